@@ -1,0 +1,54 @@
+package com.welrodor.business.model.utils;
+
+import android.content.Context;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+public class DialogUtils {
+    /**
+     * Single shared HUD. Once created it is reused for later contexts until disMissDialog nulls
+     * it.
+     */
+    private static KProgressHUD mDialog;
+
+    public static void initDialog(Context context){
+        // A later call dismisses the existing HUD instead of building one for the new context.
+        if(mDialog == null){
+            mDialog = new KProgressHUD(context);
+        }else{
+            mDialog.dismiss();
+        }
+    }
+
+
+    public void show(){
+        // Throws NullPointerException if no HUD has been created.
+        mDialog.show();
+    }
+
+
+    public static void showWithStatus (Context context,String string){
+        initDialog(context);
+        KProgressHUD.create(context);
+        mDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        mDialog.setLabel(string);
+        mDialog.show();
+    }
+
+    /**
+     * Does nothing when no HUD exists.
+     */
+    public static void disMissDialog(){
+        if(mDialog != null){
+            mDialog.dismiss();
+            mDialog = null;
+        }
+    }
+
+    public static KProgressHUD getDialog(Context context){
+        if(mDialog == null){
+            mDialog = new KProgressHUD(context);
+        }
+        return mDialog;
+    }
+}
