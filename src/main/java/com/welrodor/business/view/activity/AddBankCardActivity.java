@@ -1,12 +1,13 @@
 package com.welrodor.business.view.activity;
 
+import android.view.View;
 import android.widget.EditText;
 
 import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.welrodor.business.R;
 import com.welrodor.business.model.utils.CurrencyEvent;
+import com.welrodor.business.presenter.HttpCent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,6 +30,12 @@ public class AddBankCardActivity extends BaseActivity {
     public void initView() {
 
         setTitle("绑定银行卡");
+        showTitleRightBt("完成", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onViewClicked();
+            }
+        });
     }
 
     @Override
@@ -37,7 +44,6 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.tv_right)
     public void onViewClicked() {
         String name = tvName.getText().toString();
         String address = tvAddress.getText().toString();
@@ -51,6 +57,8 @@ public class AddBankCardActivity extends BaseActivity {
             showInfo("请输入开户银行");
         } else if (stringIsEmpty(number)) {
             showInfo("请输入银行卡号");
+        } else {
+            post(HttpCent.getAddBank(this, number, address, name, 0), true, 1);
         }
     }
 

@@ -153,4 +153,10 @@ public class CouponActivity extends BaseActivity {
         refreshCoupon.finishRefreshing();
         refreshCoupon.finishLoadmore();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

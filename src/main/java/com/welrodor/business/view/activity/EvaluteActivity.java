@@ -7,6 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.welrodor.business.R;
+import com.welrodor.business.model.ReplyEventBus;
 import com.welrodor.business.model.entity.Evaluate;
 import com.welrodor.business.model.entity.PSZOrder;
 import com.welrodor.business.model.entity.ReplyResponse;
@@ -15,6 +16,10 @@ import com.welrodor.business.presenter.HttpCent;
 import com.welrodor.business.view.adapter.CookerPJAdapter;
 import com.welrodor.business.view.adapter.ReplyAdapter;
 import com.welrodor.business.view.defindview.ShowAllListView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the first evaluation of the passed order and the replies to it.
@@ -38,6 +43,7 @@ public class EvaluteActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitle("查看评论");
+        EventBus.getDefault().register(this);
         pszOrder = (PSZOrder) getIntent().getSerializableExtra("order");
 
         // The size check is needed because subList(0, 1) throws on an empty list.
@@ -80,5 +86,16 @@ public class EvaluteActivity extends BaseActivity {
         // The whole order goes to ReplyActivity through the "order" extra.
         intent.putExtra("order", pszOrder);
         startActivity(intent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReplyEventBus event) {
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

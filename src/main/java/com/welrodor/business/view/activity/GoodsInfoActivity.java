@@ -191,6 +191,7 @@ public class GoodsInfoActivity extends BaseActivity implements ChoosePhotoListVi
             tvName.setText(good.getGoodsName());
             tvPrice.setText("" + good.getGoodsPrice());
             tvMessage.setText("" + good.getStock());
+            tvNumber.setText("" + good.getSort());
             editOpinion.setText(good.getGoodsDesc());
 
             if (good.getStatus() == 1) {

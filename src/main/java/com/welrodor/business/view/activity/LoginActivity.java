@@ -82,6 +82,8 @@ public class LoginActivity extends BaseActivity implements CommonDialog.DialogCl
             MyApplication.phone = userInfo.getPhone();
             startNewActivity(MainActivity.class);
             finish();
+        } else {
+            checkupData();
         }
     }
 
@@ -155,6 +157,7 @@ public class LoginActivity extends BaseActivity implements CommonDialog.DialogCl
                     if (jsonObject.getInt("code") < 2000) {
                         UserInfo userInfo = MyGsonUtils.getBeanByJson(jsonObject.getString("data"), UserInfo.class);
                         userInfo.setPhone(p);
+                        MyApplication.phone = p;
                         preferencesUtils.putObject("userInfo", userInfo);
                         startNewActivity(MainActivity.class);
                         finish();

@@ -1,5 +1,7 @@
 package com.welrodor.business.view.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +27,7 @@ import com.welrodor.business.view.dialog.ConfirmDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -214,7 +217,7 @@ public class OrderInfoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_sure:
                 // Request code 3 tells getOnSuccess that this response is for accepting the order.
-                String url = HttpCent.taking(this, pszOrder.getId());
+                RequestParams url = HttpCent.taking(this, pszOrder.getId());
                 post(url, true, 3);
                 break;
             case R.id.ps_call:
@@ -231,6 +234,7 @@ public class OrderInfoActivity extends BaseActivity {
                 getActivity().startService(printintent);
                 break;
             case R.id.fz:
+                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("orderNum", pszOrder.getOrderNum()));
                 showInfo("订单编号复制成功!");
                 break;
         }

@@ -308,7 +308,7 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                 showInfo("编辑成功");
                 // Event code 20003 tells subscribers the shop was edited before this screen
                 // closes.
-                EventBus.getDefault().post(new CurrencyEvent<ShopInfo>("", 20003));
+                EventBus.getDefault().post(new CurrencyEvent<>("", 20003));
                 finish();
                 break;
         }

@@ -232,7 +232,7 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
         super.getOnSuccess(data, order);
     }
 
-    @OnClick({R.id.all_money, R.id.confirm, R.id.m_card, R.id.done})
+    @OnClick({R.id.all_money, R.id.confirm, R.id.m_card, R.id.done, R.id.choose_card, R.id.add_card})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.all_money:
@@ -270,6 +270,10 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                 break;
             case R.id.done:
                 finish();
+                break;
+            case R.id.choose_card:
+            case R.id.add_card:
+                startNewActivity(BankCardListActivity.class);
                 break;
         }
     }

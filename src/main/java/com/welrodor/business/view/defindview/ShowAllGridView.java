@@ -1,0 +1,28 @@
+package com.welrodor.business.view.defindview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView as tall as all its cells, for use inside a ScrollView.
+ */
+public class ShowAllGridView extends GridView {
+
+    public ShowAllGridView(Context context) {
+        super(context);
+    }
+
+    public ShowAllGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ShowAllGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
