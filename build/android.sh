@@ -3,8 +3,9 @@
 #   resources: unpack the AARs (classes onto the class paths, res/ to aapt), then build R and
 #              target/resources.ap_ with Debian's aapt, and point Robolectric at them.
 #   bindings:  drop generated ButterKnife bindings that src/main/java already holds.
+# The second argument is the build folder (target, or another given as -Dbuild.dir=...).
 set -e
-T=target
+T=${2:-target}
 case "$1" in
 resources)
     rm -rf $T/aar $T/generated-sources/r; mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
@@ -23,7 +24,7 @@ resources)
         --auto-add-overlay --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
         -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
     printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.welrodor.business\n' \
-        "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
+        "$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
     ;;
 bindings)
     for f in $(cd src/main/java && find . -name '*_ViewBinding.java'); do rm -f "$T/generated-sources/butterknife/$f"; done
