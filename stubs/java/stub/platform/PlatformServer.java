@@ -134,7 +134,9 @@ public class PlatformServer {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
             if (ex.getRequestMethod().equals("PUT")) {
-                // OSS path-style upload: /<bucket>/<key>
+                // OSS path-style upload: /<bucket>/<key>; to an IP endpoint the SDK leaves the bucket
+                // segment empty (//<key>), which URI would read as an authority, so the raw form is used
+                path = ex.getRequestURI().toString();
                 int slash = path.indexOf('/', 1);
                 if (slash < 0) {
                     send(ex, 400, "text/plain", new byte[0]);

@@ -1,7 +1,9 @@
 package com.welrodor.business;
 
 import android.app.Application;
+import android.net.Uri;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
@@ -36,7 +38,10 @@ public class MyApplication extends Application {
     public static synchronized OSS getOss() {
         if (oss == null) {
             String endpoint = System.getProperty("business.server", "http://image-bucket.example");
-            oss = new OSSClient(instance, endpoint, new OSSPlainTextAKSKCredentialProvider("business", "business"));
+            ClientConfiguration conf = new ClientConfiguration();
+            // an IP endpoint takes its Host header from here
+            conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
+            oss = new OSSClient(instance, endpoint, new OSSPlainTextAKSKCredentialProvider("business", "business"), conf);
         }
         return oss;
     }
