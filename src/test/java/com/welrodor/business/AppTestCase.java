@@ -34,6 +34,22 @@ public abstract class AppTestCase {
         server.reset();
     }
 
+    /** Screens of earlier tests are never destroyed and stay subscribed: each test gets a new bus. */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** DialogUtils keeps one static HUD: a test must not reuse the one an earlier test left open. */
+    @Before
+    public void noLeftoverHud() throws Exception {
+        java.lang.reflect.Field hud = com.welrodor.business.model.utils.DialogUtils.class.getDeclaredField("mDialog");
+        hud.setAccessible(true);
+        hud.set(null, null);
+    }
+
     /** Stores the seed shop owner's login, as LoginActivity does after logging in. */
     protected void storeLogin() {
         PreferencesUtils.get(RuntimeEnvironment.getApplication()).put("userInfo",
@@ -65,6 +81,12 @@ public abstract class AppTestCase {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Waits until the loading HUD (DialogUtils) is closed: the screen's request has answered. */
+    protected void waitForLoading() {
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     protected Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -80,5 +102,43 @@ public abstract class AppTestCase {
 
     protected String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A side x side PNG of noise (large: about 4 side^2 bytes) in the app's cache; its path. */
+    protected String photo(String name, int side) throws java.io.IOException {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(side, side, android.graphics.Bitmap.Config.ARGB_8888);
+        java.util.Random r = new java.util.Random(side);
+        for (int i = 0; i < side * side; i++) {
+            b.setPixel(i % side, i / side, 0xFF000000 | r.nextInt());
+        }
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** Turns the open picker dialog's wheels to the values, in order, as a user would, then taps 确定. */
+    protected void pick(int... values) throws Exception {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        views.add(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        int wheel = 0;
+        View ok = null;
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof android.widget.NumberPicker) {
+                turn.invoke(v, values[wheel++], true);
+            } else if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                ok = v;
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int c = 0; c < ((android.view.ViewGroup) v).getChildCount(); c++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(c));
+                }
+            }
+        }
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

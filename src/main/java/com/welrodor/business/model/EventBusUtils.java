@@ -1,23 +1,13 @@
 package com.welrodor.business.model;
 
+import com.welrodor.business.model.utils.CurrencyEvent;
+
 /**
  * Event posted through EventBus; what tells subscribers which event it is (10003: payout account bound).
  */
-public class EventBusUtils<T> {
-
-    private T data;
-    private int what;
+public class EventBusUtils<T> extends CurrencyEvent<T> {
 
     public EventBusUtils(T data, int what) {
-        this.data = data;
-        this.what = what;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public int getWhat() {
-        return what;
+        super(data, what);
     }
 }

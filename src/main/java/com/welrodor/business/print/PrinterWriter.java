@@ -6,11 +6,11 @@ import java.nio.charset.Charset;
 
 /**
  * ESC/POS command writer: collects the bytes of a receipt in a buffer.
- * Text is encoded in GB2312, so a Chinese character takes two columns and an ASCII one.
+ * Text is encoded in GBK, so a Chinese character takes two columns and an ASCII one.
  */
 public abstract class PrinterWriter {
 
-    private static final Charset CHARSET = Charset.forName("GB2312");
+    private static final Charset CHARSET = Charset.forName("GBK");
 
     private ByteArrayOutputStream bos = new ByteArrayOutputStream();
     private int fontSize = 0;

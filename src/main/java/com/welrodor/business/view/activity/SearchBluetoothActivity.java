@@ -84,7 +84,8 @@ public class SearchBluetoothActivity extends BaseActivity implements BtInterface
         lvPaired.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                choose(pairedList.get(position));
+                // Already paired: it only becomes the default printer.
+                saveDefault(pairedList.get(position));
             }
         });
         lvFound.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -132,12 +133,11 @@ public class SearchBluetoothActivity extends BaseActivity implements BtInterface
     }
 
     private void choose(BluetoothDevice device) {
-        if (mAdapter.isDiscovering()) {
-            mAdapter.cancelDiscovery();
-        }
         if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
             saveDefault(device);
         } else {
+            // Discovery slows pairing down, so it stops first.
+            mAdapter.cancelDiscovery();
             pairing = device;
             tvState.setText("正在配对 " + name(device) + "...");
             if (!device.createBond()) {
@@ -148,6 +148,7 @@ public class SearchBluetoothActivity extends BaseActivity implements BtInterface
     }
 
     private void saveDefault(BluetoothDevice device) {
+        mAdapter.cancelDiscovery();
         PrintUtil.setDefaultBluetoothDeviceAddress(getApplicationContext(), device.getAddress());
         PrintUtil.setDefaultBluetoothDeviceName(getApplicationContext(), name(device));
         tvState.setText("默认打印机：" + name(device));

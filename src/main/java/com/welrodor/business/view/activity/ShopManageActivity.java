@@ -199,7 +199,8 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
             // If the stored join time cannot be formatted, the field is left blank instead of
             // failing the screen.
             try {
-                join_time.setText(MyTimeUtils.formatYMD(shopInfo.getJoinTime()));
+                sJoinTime = MyTimeUtils.formatYMD(shopInfo.getJoinTime());
+                join_time.setText(sJoinTime);
             } catch (Exception e) {
                 e.printStackTrace();
                 join_time.setText("");
@@ -570,8 +571,7 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                 editShopInfo.setChefAge(sAge);
                 editShopInfo.setHobby(sInterest);
                 editShopInfo.setStory(sStory);
-                // sJoinTime is set only by the date picker, in "year-month-day" form. If the
-                // picker was never used, only " 00:00:00" is sent.
+                // sJoinTime is the stored join date or the date picked, in "year-month-day" form.
                 editShopInfo.setJoinTime(sJoinTime + " 00:00:00");
                 editShopInfo.setLongitude(longitude);
                 editShopInfo.setLatitude(latitude);
@@ -586,11 +586,11 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
 
                 // A non-empty headImage means a new avatar was picked. It is uploaded first (order
                 // 2), and the edit request is sent from getOnSuccess once the URL is known.
-                // Otherwise headImg goes out as "".
+                // Otherwise the stored avatar is sent again.
                 if (!headImage.equals("")) {
                     loadImage(this, headImage, 2);
                 } else {
-                    editShopInfo.setHeadImg(headImage);
+                    editShopInfo.setHeadImg(shopInfo.getHeadImg());
                     post(HttpCent.shopEdit(this, editShopInfo), true, 3);
                 }
                 break;

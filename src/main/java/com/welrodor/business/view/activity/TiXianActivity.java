@@ -132,13 +132,14 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                 int zfb = 0;
                 int wx = 0;
                 if (bank.getRecords().size() > 0) {
-                    // The first record becomes the card used for withdrawal, whatever its type.
+                    // The first record is the withdrawal card unless one of the selected type is found.
                     bankCard = bank.getRecords().get(0);
                     for (BankCard.RecordsBean b : bank.getRecords()) {
                         // On the first record matching the selected type, return leaves the whole
                         // method, so super.getOnSuccess is not called on that path.
                         if (b.getBankName().equals("支付宝") && isAlipay) {
                             zfb++;
+                            bankCard = b;
                             name.setText("支付宝");
                             iv_pay.setImageResource(R.mipmap.ima_ailipay);
                             number.setText(TextUtils.isEmpty(b.getAccountNumber()) ? "未绑定" : b.getAccountNumber());
@@ -146,6 +147,7 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                         }
                         if (b.getBankName().equals("微信") && !isAlipay) {
                             wx++;
+                            bankCard = b;
                             name.setText("微信");
                             iv_pay.setImageResource(R.mipmap.wxp);
                             number.setText(TextUtils.isEmpty(b.getAccountNumber()) ? "未绑定" : b.getAccountNumber());

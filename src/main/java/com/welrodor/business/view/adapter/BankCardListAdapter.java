@@ -11,7 +11,7 @@ import com.welrodor.business.model.entity.BankCard;
 import java.util.List;
 
 /**
- * Payout account rows: bank (or 支付宝/微信) and holder, then the account number.
+ * Payout account rows: bank (or 支付宝/微信), then the account number.
  */
 public class BankCardListAdapter extends MyBaseAdapter<BankCard.RecordsBean> {
 
@@ -25,8 +25,7 @@ public class BankCardListAdapter extends MyBaseAdapter<BankCard.RecordsBean> {
             convertView = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
         }
         BankCard.RecordsBean card = dataList.get(position);
-        String holder = card.getName() == null ? "" : "  " + card.getName();
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(card.getBankName() + holder);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(card.getBankName());
         ((TextView) convertView.findViewById(android.R.id.text2)).setText(card.getAccountNumber());
         return convertView;
     }
