@@ -378,8 +378,9 @@ class Api {
                 shop.addProperty(f, Double.parseDouble(v));
             }
         }
+        // an empty text (e.g. headImg when no new avatar was picked) leaves the stored value
         for (String f : SHOP_TEXT_FIELDS) {
-            if (r.opt(f) != null) {
+            if (r.opt(f) != null && !r.opt(f).isEmpty()) {
                 shop.addProperty(f, r.opt(f));
             }
         }

@@ -127,7 +127,11 @@ public class Photoselectdialogactivity extends BaseActivity {
         PhotoselectdialogactivityPermissionsDispatcher.onRequestPermissionsResult(this,requestCode,grantResults);
 
         // After a result is handled, both checks run again. Any permission still missing is
-        // requested again, and a granted storage permission opens the gallery again.
+        // requested again, and a granted storage permission opens the gallery again. An empty
+        // result is a request dropped while another was open: asking again would loop.
+        if (grantResults.length == 0) {
+            return;
+        }
         PhotoselectdialogactivityPermissionsDispatcher.OnCameraNeedsPermissionWithPermissionCheck(Photoselectdialogactivity. this);
         PhotoselectdialogactivityPermissionsDispatcher.OnNeedsStoragePermissionWithPermissionCheck(Photoselectdialogactivity. this);
     }

@@ -586,11 +586,11 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
 
                 // A non-empty headImage means a new avatar was picked. It is uploaded first (order
                 // 2), and the edit request is sent from getOnSuccess once the URL is known.
-                // Otherwise the stored avatar is sent again.
+                // Otherwise headImg goes out as "".
                 if (!headImage.equals("")) {
                     loadImage(this, headImage, 2);
                 } else {
-                    editShopInfo.setHeadImg(shopInfo.getHeadImg());
+                    editShopInfo.setHeadImg(headImage);
                     post(HttpCent.shopEdit(this, editShopInfo), true, 3);
                 }
                 break;
