@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.welrodor.business.AppTestCase;
 import com.welrodor.business.R;
 import com.welrodor.business.model.utils.PreferencesUtils;
@@ -49,10 +50,11 @@ public class SettingTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        // Glide is one per process; drop the one an earlier test's application made
-        Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
+        // Glide and its disk cache are one per process; drop those an earlier test's application made
+        for (Field one : new Field[]{Glide.class.getDeclaredField("glide"), DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
+            one.setAccessible(true);
+            one.set(null, null);
+        }
         SettingActivity s = open(SettingActivity.class, null);
         assertEquals("2.0KB", text(s.getWindow().getDecorView(), R.id.tv_cache));
         click(s, R.id.rl_cache);
