@@ -4,7 +4,6 @@ package razerdp.basepopup;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -58,15 +57,9 @@ public abstract class BasePopupWindow {
         return popupView.findViewById(id);
     }
 
+    /** Needs the Activity as the context. */
     public void showPopupWindow() {
-        Context c = context;
-        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        if (!(c instanceof Activity)) {
-            throw new IllegalStateException("BasePopupWindow needs an Activity context");
-        }
-        window.showAtLocation(((Activity) c).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         Animation animation = initShowAnimation();
         View animated = initAnimaView();
         if (animation != null && animated != null) {

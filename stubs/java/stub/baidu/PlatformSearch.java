@@ -36,15 +36,12 @@ public final class PlatformSearch {
     }
 
     public static Geocoder geocoder() {
-        if (geocoder == null) {
-            throw new IllegalStateException("SDKInitializer.initialize(Context) was not called");
-        }
         return geocoder;
     }
 
     /** Addresses at a point (name null) or matching a name. */
     public static void search(final double lat, final double lng, final String name, final int max, final Found answer) {
-        final Geocoder g = geocoder();
+        final Geocoder g = geocoder;
         if (Build.VERSION.SDK_INT >= 33) {
             Geocoder.GeocodeListener listener = new Geocoder.GeocodeListener() {
                 @Override

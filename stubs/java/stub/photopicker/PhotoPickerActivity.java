@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class PhotoPickerActivity extends Activity {
-    public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
-    public static final String EXTRA_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+    private static final String EXTRA_MAX_COUNT = "MAX_COUNT";
+    private static final String EXTRA_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
     private final ArrayList<String> photos = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();

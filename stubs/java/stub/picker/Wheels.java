@@ -46,7 +46,6 @@ public class Wheels {
     public int textPadding;
     public OnWheel onWheel;
     public OnPick onPick;
-    private String title = "";
     private TextView titleView;
 
     public Wheels(Activity activity, int... fields) {
@@ -66,11 +65,9 @@ public class Wheels {
         System.arraycopy(values, 0, sel, from, values.length);
     }
 
+    /** Once shown. */
     public void setTitle(String text) {
-        title = text;
-        if (titleView != null) {
-            titleView.setText(text);
-        }
+        titleView.setText(text);
     }
 
     public String selected(int field) {
@@ -153,7 +150,6 @@ public class Wheels {
         });
         titleView = new TextView(activity);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setText(title);
         bar.addView(cancel);
         bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(ok);

@@ -113,9 +113,9 @@ class Api {
             JsonObject page = new JsonObject();
             page.add("records", array(page(rows)));
             page.addProperty("total", rows.size());
-            int size = opt("size") == null ? Math.max(1, rows.size()) : Math.max(1, i("size"));
+            int size = Math.max(1, i("size"));
             page.addProperty("size", size);
-            page.addProperty("current", opt("current") == null ? 1 : i("current"));
+            page.addProperty("current", i("current"));
             page.addProperty("pages", (rows.size() + size - 1) / size);
             return page;
         }
@@ -311,35 +311,6 @@ class Api {
         app.addProperty("status", 0);
         app.add("desc", null);
         return num(again ? app : r.s.insert("applications", app), "id");
-    }
-
-    /** Back office: status 1 approves (the user's shop opens with the application's details), 2 rejects. */
-    void decide(String phone, int status, String reason) {
-        JsonObject user = s().first("users", "phone", phone);
-        JsonObject app = user == null ? null : latestApplication(num(user, "id"));
-        if (app == null || num(app, "status") != 0) {
-            throw new IllegalStateException("no pending application for " + phone);
-        }
-        app.addProperty("status", status);
-        app.addProperty("desc", reason);
-        if (status != 1) {
-            return;
-        }
-        JsonObject shop = s().first("shops", "userId", str(user, "id"));
-        if (shop == null) {
-            shop = new JsonObject();
-            shop.addProperty("userId", num(user, "id"));
-            shop.addProperty("isCloseShop", "0");
-            shop.addProperty("isShopDow", 0);
-            shop.addProperty("accountPoint", 0.0);
-            shop.addProperty("accessVolume", 0);
-            shop.addProperty("tradingVolume", 0.0);
-            shop.addProperty("joinTime", now());
-            s().insert("shops", shop);
-        }
-        for (String f : new String[]{"headImg", "shopName", "address", "longitude", "latitude"}) {
-            shop.add(f, app.get(f));
-        }
     }
 
     // ---------------- shop ----------------

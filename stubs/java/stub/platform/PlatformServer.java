@@ -3,8 +3,8 @@
  * (127.0.0.1, a free port) answering every endpoint HttpCent names with the envelope
  * {code, msg, data} (code < 2000 = success), working on the state loaded from platform.json.
  * It also takes the OSS uploads (PUT /<bucket>/<key>) and serves them (GET /<key>, e.g.
- * /image/<key>), and serves the APK that version/show names. The back office (approving shop
- * applications, customers' new orders, publishing a version) is its public methods.
+ * /image/<key>), and serves the APK that version/show names. The back office (customers' new
+ * orders, publishing a version) is its public methods.
  */
 package stub.platform;
 
@@ -109,16 +109,6 @@ public class PlatformServer {
         return state.smsCodes.get(phone);
     }
 
-    /** Back office: approves the latest application of the user with this phone; the shop opens. */
-    public synchronized void approve(String phone) {
-        api.decide(phone, 1, null);
-    }
-
-    /** Back office: rejects the latest application of the user with this phone, giving the reason. */
-    public synchronized void reject(String phone, String reason) {
-        api.decide(phone, 2, reason);
-    }
-
     /** A customer orders num of the shop's dish goodsId; returns the new (待接单) order's id. */
     public synchronized int addOrder(int shopId, int goodsId, int num) {
         return api.addOrder(shopId, goodsId, num);
@@ -137,13 +127,8 @@ public class PlatformServer {
                 // OSS path-style upload: /<bucket>/<key>; to an IP endpoint the SDK leaves the bucket
                 // segment empty (//<key>), which URI would read as an authority, so the raw form is used
                 path = ex.getRequestURI().toString();
-                int slash = path.indexOf('/', 1);
-                if (slash < 0) {
-                    send(ex, 400, "text/plain", new byte[0]);
-                    return;
-                }
                 synchronized (this) {
-                    state.files.put(path.substring(slash + 1), body);
+                    state.files.put(path.substring(path.indexOf('/', 1) + 1), body);
                 }
                 StringBuilder etag = new StringBuilder();
                 for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
@@ -169,12 +154,7 @@ public class PlatformServer {
             }
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
-            } else if (body.length > 0) {
-                parseForm(new String(body, StandardCharsets.UTF_8), params);
-            }
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
             JsonObject answer = new JsonObject();
             synchronized (this) {
                 Api.Req req = new Api.Req(state, params);
@@ -245,24 +225,6 @@ public class PlatformServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-    }
-
-    /** The text fields of a multipart/form-data body. */
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + boundary.replace("\"", ""))) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            int nameAt = part.indexOf("name=\"");
-            if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) {
-                continue;
-            }
-            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-            String value = part.substring(headEnd + 4);
-            if (value.endsWith("\r\n")) {
-                value = value.substring(0, value.length() - 2);
-            }
-            params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 }

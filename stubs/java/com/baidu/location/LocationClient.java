@@ -15,7 +15,6 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     public LocationClient(Context context) {
@@ -27,7 +26,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public boolean isStarted() {
@@ -69,9 +67,6 @@ public class LocationClient {
         Location best = null;
         try {
             for (String provider : manager.getProviders(true)) {
-                if (!option.openGps && LocationManager.GPS_PROVIDER.equals(provider)) {
-                    continue;
-                }
                 Location l = manager.getLastKnownLocation(provider);
                 if (l != null && (best == null || l.getTime() > best.getTime())) {
                     best = l;

@@ -2,10 +2,8 @@
 package com.gyf.barlibrary;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -49,18 +47,9 @@ public class ImmersionBar {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         if (hasColor && Build.VERSION.SDK_INT >= 21) {
-            int color = ContextCompat.getColor(activity, colorRes);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(color);
-            if (Build.VERSION.SDK_INT >= 23) {
-                // Dark icons on a light bar, so they stay readable.
-                View decor = window.getDecorView();
-                int flags = decor.getSystemUiVisibility();
-                boolean light = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000 > 160;
-                decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                        : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            }
+            window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
         }
     }
 

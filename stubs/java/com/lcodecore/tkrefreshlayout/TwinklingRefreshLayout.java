@@ -45,18 +45,12 @@ public class TwinklingRefreshLayout extends LinearLayout {
     }
 
     public void setHeaderView(View view) {
-        if (header != null) {
-            removeView(header);
-        }
         header = view;
         header.setVisibility(refreshing ? VISIBLE : GONE);
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setBottomView(View view) {
-        if (bottom != null) {
-            removeView(bottom);
-        }
         bottom = view;
         bottom.setVisibility(loading ? VISIBLE : GONE);
         addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

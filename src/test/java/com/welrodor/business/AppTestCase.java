@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,8 +54,13 @@ public abstract class AppTestCase {
 
     /** Stores the seed shop owner's login, as LoginActivity does after logging in. */
     protected void storeLogin() {
+        storeLogin("seed-token-1");
+    }
+
+    /** The same login with another token (one the server did not issue: "登陆过期"). */
+    protected void storeLogin(String token) {
         PreferencesUtils.get(RuntimeEnvironment.getApplication()).put("userInfo",
-                "{\"access_id\":\"1\",\"access_token\":\"seed-token-1\",\"phone\":\"13800000001\"}");
+                "{\"access_id\":\"1\",\"access_token\":\"" + token + "\",\"phone\":\"13800000001\"}");
     }
 
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -91,6 +98,12 @@ public abstract class AppTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until the activity starts another (after a request), and returns its intent. */
+    protected Intent waitStarted(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return nextStarted(activity);
+    }
+
     protected void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +115,18 @@ public abstract class AppTestCase {
 
     protected String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A finger put down at (x, y), moved to (toX, toY) and lifted; a tap when both are the same. */
+    protected void drag(View v, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** A side x side PNG of noise (large: about 4 side^2 bytes) in the app's cache; its path. */

@@ -101,7 +101,7 @@ public class BaseFragmentTest extends AppTestCase {
     public void expiredLoginLogsOutAfterASecond() {
         Context app = RuntimeEnvironment.getApplication();
         PreferencesUtils prefs = PreferencesUtils.get(app);
-        prefs.put("userInfo", "{\"access_id\":\"1\",\"access_token\":\"stale-token\",\"phone\":\"13800000001\"}");
+        storeLogin("stale-token");
         OrderActivity tabs = open(OrderActivity.class, new Intent().putExtra("data", "1"));
         waitForToast("登陆过期");
         assertFalse(prefs.getString("userInfo").isEmpty());

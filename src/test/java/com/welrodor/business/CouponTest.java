@@ -51,7 +51,7 @@ public class CouponTest extends AppTestCase {
         // Next year is within the picker's range.
         click(add, R.id.tv_end_time);
         pick(year + 1, 1, 1, 21, 0);
-        assertEquals((year + 1) + "-01-01 21:00", text(add.getWindow().getDecorView(), R.id.tv_end_time));
+        assertEquals((year + 1) + "-01-01 21:00", text(add, R.id.tv_end_time));
         click(add, R.id.tv_add_coupon);
         waitForToast("添加成功！");
         assertTrue(add.isFinishing());

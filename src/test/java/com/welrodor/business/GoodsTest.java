@@ -104,7 +104,7 @@ public class GoodsTest extends AppTestCase {
         ListView labels = choose.findViewById(R.id.listView);
         labels.performItemClick(null, 1, 1);
         assertTrue(choose.isFinishing());
-        assertEquals("汤品", text(add.getWindow().getDecorView(), R.id.tv_type));
+        assertEquals("汤品", text(add, R.id.tv_type));
 
         String big = photo("big.png", 400);
         String small = photo("small.png", 20);
@@ -144,7 +144,7 @@ public class GoodsTest extends AppTestCase {
         clickRow(manage, 1, R.id.tv_edit);
         Intent edit = nextStarted(manage);
         GoodsInfoActivity info = open(GoodsInfoActivity.class, edit);
-        waitUntil(() -> "家常菜".equals(text(info.getWindow().getDecorView(), R.id.tv_type)));
+        waitUntil(() -> "家常菜".equals(text(info, R.id.tv_type)));
         type(info, R.id.tv_price, "20");
         click(info, R.id.tv_right);
         waitForToast("保存成功");
@@ -153,7 +153,7 @@ public class GoodsTest extends AppTestCase {
         assertEquals(2, dish.get("sort").getAsInt());
 
         GoodsInfoActivity again = open(GoodsInfoActivity.class, edit);
-        waitUntil(() -> "家常菜".equals(text(again.getWindow().getDecorView(), R.id.tv_type)));
+        waitUntil(() -> "家常菜".equals(text(again, R.id.tv_type)));
         click(again, R.id.good_down);
         waitForToast("下架成功");
         assertEquals(0, server.state().row("goods", 2).get("status").getAsInt());

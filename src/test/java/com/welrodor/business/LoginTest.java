@@ -40,11 +40,6 @@ public class LoginTest extends AppTestCase {
         return activity;
     }
 
-    private Intent waitStarted(LoginActivity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return nextStarted(activity);
-    }
-
     @Test
     public void logsInToDashboardAndStoresLogin() {
         LoginActivity activity = login("13800000001", "123456");
@@ -105,9 +100,9 @@ public class LoginTest extends AppTestCase {
         waitForLoading();
         click(login, R.id.xie_yi);
         AgreementActivity activity = open(AgreementActivity.class, nextStarted(login));
-        assertEquals("商家协议", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("商家协议", text(activity, R.id.tv_title));
         assertTrue(activity.findViewById(R.id.tv_agreement).isShown());
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_agreement).length() > 100);
+        assertTrue(text(activity, R.id.tv_agreement).length() > 100);
     }
 
     @Test
@@ -122,8 +117,7 @@ public class LoginTest extends AppTestCase {
         assertEquals(server.baseUrl() + "/apk/business.apk", down.getStringExtra("url"));
 
         DownApkActivity activity = open(DownApkActivity.class, down);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent install = nextStarted(activity);
+        Intent install = waitStarted(activity);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(server.state().file("apk/business.apk"),

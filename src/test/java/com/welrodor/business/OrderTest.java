@@ -13,9 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -68,14 +66,6 @@ public class OrderTest extends AppTestCase {
         return open(cls, nextStarted((Activity) lv.getContext()));
     }
 
-    private void pullUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - 200, 0));
-    }
-
     @Test
     public void tabsShowServerOrdersPageByPageAndRowOpensDetail() {
         for (int i = 0; i < 15; i++) {
@@ -87,11 +77,12 @@ public class OrderTest extends AppTestCase {
         assertEquals(1, list(tabs, 2, 1).getCount());
         assertEquals(1, list(tabs, 3, 1).getCount());
         row(waiting, 14);
-        pullUp((View) waiting.getParent());
+        View refresh = (View) waiting.getParent();
+        drag(refresh, 10, refresh.getHeight() / 2f, 10, refresh.getHeight() / 2f - 200);
         list(tabs, 0, 17);
         assertEquals("#1号", text(row(waiting, 16), R.id.tv_order_big));
         OrderInfoActivity info = openRow(waiting, 16, OrderInfoActivity.class);
-        assertEquals("订单编号: 202401150001", text(info.getWindow().getDecorView(), R.id.tv_orderNum));
+        assertEquals("订单编号: 202401150001", text(info, R.id.tv_orderNum));
     }
 
     @Test
@@ -141,12 +132,11 @@ public class OrderTest extends AppTestCase {
     @Test
     public void detailShowsTheOrderCopiesItsNumberAndPrints() {
         OrderInfoActivity info = openRow(list(tabs(), 0, 2), 1, OrderInfoActivity.class);
-        View root = info.getWindow().getDecorView();
-        assertEquals("待接单", text(root, R.id.tv_type));
-        assertEquals("收货人：陈先生", text(root, R.id.tv_name));
-        assertEquals("-￥5.0", text(root, R.id.yh_price));
-        assertEquals("实付：￥56.0\n商家收入:￥56.0", text(root, R.id.tv_total_price));
-        assertEquals(2, ((ListView) root.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals("待接单", text(info, R.id.tv_type));
+        assertEquals("收货人：陈先生", text(info, R.id.tv_name));
+        assertEquals("-￥5.0", text(info, R.id.yh_price));
+        assertEquals("实付：￥56.0\n商家收入:￥56.0", text(info, R.id.tv_total_price));
+        assertEquals(2, ((ListView) info.findViewById(R.id.listView)).getAdapter().getCount());
         click(info, R.id.fz);
         ClipboardManager clip = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("202401150001", clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.welrodor.business.model.utils.CurrencyEvent;
 import com.welrodor.business.view.activity.MainActivity;
@@ -46,21 +45,20 @@ public class PushReceiveTest extends AppTestCase {
     public void noticeWithSoundRingsReloadsDashboardAndOpensIt() {
         storeLogin();
         MainActivity main = open(MainActivity.class, null);
-        View root = main.getWindow().getDecorView();
-        waitUntil(() -> text(root, R.id.m_name).equals("王阿姨家厨"));
+        waitUntil(() -> text(main, R.id.m_name).equals("王阿姨家厨"));
         server.addOrder(1, 2, 1);
         push("NOTIFICATION_RECEIVED", "{\"sound\":\"notify.mp3\"}");
         assertEquals("android.resource://com.welrodor.business/" + R.raw.notify, String.valueOf(notices().get(0).sound));
         assertEquals(PlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        waitUntil(() -> text(root, R.id.month_order).equals("1"));
+        waitUntil(() -> text(main, R.id.month_order).equals("1"));
 
         push("NOTIFICATION_OPENED", "{\"sound\":\"notify.mp3\"}");
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         MainActivity shown = open(MainActivity.class, opened);
-        waitUntil(() -> text(shown.getWindow().getDecorView(), R.id.m_name).equals("王阿姨家厨"));
+        waitUntil(() -> text(shown, R.id.m_name).equals("王阿姨家厨"));
     }
 
     /** Records the reload events BBJPushReceive posts. */

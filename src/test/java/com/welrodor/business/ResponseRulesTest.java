@@ -86,7 +86,7 @@ public class ResponseRulesTest extends AppTestCase {
             return activity.isFinishing();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return text(activity.getWindow().getDecorView(), R.id.tv_getCode).endsWith("s后重试");
+        return text(activity, R.id.tv_getCode).endsWith("s后重试");
     }
 
     @Test
@@ -101,11 +101,8 @@ public class ResponseRulesTest extends AppTestCase {
 
     @Test
     public void refusalMessageIsToastedOnlyWhenShortAndNotEmptyOrNull() throws Exception {
-        StringBuilder long49 = new StringBuilder();
-        while (long49.length() < 49) {
-            long49.append('长');
-        }
-        String[] shown = {long49.toString()};
+        String long49 = new String(new char[49]).replace('\0', '长');
+        String[] shown = {long49};
         String[] hidden = {long49 + "长", "null", ""};
         for (boolean get : new boolean[]{true, false}) {
             for (String msg : shown) {
@@ -134,8 +131,7 @@ public class ResponseRulesTest extends AppTestCase {
     @Test
     public void expiredLoginLogsOutToLoginScreen() throws Exception {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        PreferencesUtils.get(app).put("userInfo",
-                "{\"access_id\":\"1\",\"access_token\":\"unknown-token\",\"phone\":\"13800000001\"}");
+        storeLogin("unknown-token");
         LoginActivity login = open(LoginActivity.class, null);
         MainActivity main = open(MainActivity.class, nextStarted(login));
         waitForToast("登陆过期");

@@ -47,15 +47,15 @@ public class ShopApplicationTest extends AppTestCase {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent()
                 .putExtra("address", "广州市天河区体育东路2号").putExtra("latitude", 23.14).putExtra("longitude", 113.33));
-        assertEquals("广州市天河区体育东路2号", text(activity.getWindow().getDecorView(), R.id.tv_address));
+        assertEquals("广州市天河区体育东路2号", text(activity, R.id.tv_address));
 
         type(activity, R.id.et_shop_name, "陈记小馆");
         type(activity, R.id.et_person, "陈东");
         type(activity, R.id.et_id_card, "440106199001010011");
         click(activity, R.id.tv_submit);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = waitStarted(activity);
         assertTrue(activity.isFinishing());
-        return nextStarted(activity);
+        return next;
     }
 
     private void assertPending(JsonObject app, int userId) {

@@ -13,8 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -42,7 +40,7 @@ public class ShopProfileTest extends AppTestCase {
     private ShopManageActivity profile() {
         storeLogin();
         MainActivity main = open(MainActivity.class, null);
-        waitUntil(() -> "王阿姨家厨".equals(text(main.getWindow().getDecorView(), R.id.m_name)));
+        waitUntil(() -> "王阿姨家厨".equals(text(main, R.id.m_name)));
         click(main, R.id.lin3);
         return open(ShopManageActivity.class, nextStarted(main));
     }
@@ -62,8 +60,7 @@ public class ShopProfileTest extends AppTestCase {
     @Test
     public void editProfileSavesUploadsHoursJoinDateAndAddress() throws Exception {
         ShopManageActivity shop = profile();
-        View root = shop.getWindow().getDecorView();
-        assertEquals("09:00-21:00", text(root, R.id.start_end));
+        assertEquals("09:00-21:00", text(shop, R.id.start_end));
 
         String avatar = photo("avatar.png", 30);
         click(shop, R.id.rl_avatar);
@@ -78,10 +75,10 @@ public class ShopProfileTest extends AppTestCase {
         click(shop, R.id.start_end);
         pick(8, 30);
         pick(20, 0);
-        assertEquals("08:30-20:00", text(root, R.id.start_end));
+        assertEquals("08:30-20:00", text(shop, R.id.start_end));
         click(shop, R.id.join_time);
         pick(2020, 5, 6);
-        assertEquals("2020-05-06", text(root, R.id.join_time));
+        assertEquals("2020-05-06", text(shop, R.id.join_time));
 
         click(shop, R.id.shop_address);
         Intent map = nextStarted(shop);
@@ -125,13 +122,6 @@ public class ShopProfileTest extends AppTestCase {
         return a;
     }
 
-    private static void drag(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160, 140, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160, 140, 0));
-    }
-
     @Test
     public void mapLocatesMovesSearchesAndSaves() {
         ShopManageActivity shop = profile();
@@ -148,11 +138,10 @@ public class ShopProfileTest extends AppTestCase {
         shadowOf(PlatformSearch.geocoder()).setFromLocation(Arrays.asList(place("广州市天河区天河路385号", 23.1365, 113.327)));
 
         MapActivity map = open(MapActivity.class, intent);
-        View root = map.getWindow().getDecorView();
-        assertEquals("广东省广州市天河区体育西路1号", text(root, R.id.addressContent));
+        assertEquals("广东省广州市天河区体育西路1号", text(map, R.id.addressContent));
         // Moving the map after the fix asks for the address at its centre.
-        drag(map.findViewById(R.id.chooseMap_mv));
-        waitUntil(() -> "广州市天河区天河路385号".equals(text(root, R.id.addressContent)));
+        drag(map.findViewById(R.id.chooseMap_mv), 100, 100, 160, 140);
+        waitUntil(() -> "广州市天河区天河路385号".equals(text(map, R.id.addressContent)));
 
         click(map, R.id.ll_search_address);
         assertEquals(View.VISIBLE, map.findViewById(R.id.pop_search).getVisibility());
@@ -163,7 +152,7 @@ public class ShopProfileTest extends AppTestCase {
         waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
         shadowOf(PlatformSearch.geocoder()).setFromLocation(Arrays.asList(east));
         found.performItemClick(null, 1, 1);
-        waitUntil(() -> "广州市天河区体育东路".equals(text(root, R.id.addressContent)));
+        waitUntil(() -> "广州市天河区体育东路".equals(text(map, R.id.addressContent)));
         assertEquals(View.GONE, map.findViewById(R.id.pop_search).getVisibility());
 
         click(map, R.id.tv_right);

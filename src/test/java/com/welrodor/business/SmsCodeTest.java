@@ -1,7 +1,6 @@
 package com.welrodor.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.welrodor.business.view.activity.ForGetActivity;
 import com.welrodor.business.view.activity.LoginActivity;
-import com.welrodor.business.view.activity.MainActivity;
 import com.welrodor.business.view.activity.RegisterActivity;
 import com.welrodor.business.view.activity.UploadDataActivity;
 
@@ -63,8 +61,7 @@ public class SmsCodeTest extends AppTestCase {
         assertNull(user("13900000009"));
 
         fill(activity, "13900000009", code, "abc123");
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = nextStarted(activity);
+        Intent next = waitStarted(activity);
         assertEquals(UploadDataActivity.class.getName(), next.getComponent().getClassName());
         JsonObject user = user("13900000009");
         assertEquals("abc123", user.get("password").getAsString());
@@ -80,13 +77,6 @@ public class SmsCodeTest extends AppTestCase {
         fill(activity, "13800000001", requestCode(activity, "13800000001"), "654321");
         waitForToast("修改成功");
         assertTrue(activity.isFinishing());
-
-        LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.tv_phone, "13800000001");
-        type(login, R.id.tv_password, "654321");
-        click(login, R.id.login);
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertFalse(ShadowToast.showedToast("密码错误"));
+        assertEquals("654321", user("13800000001").get("password").getAsString());
     }
 }

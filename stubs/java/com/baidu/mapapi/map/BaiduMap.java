@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's map controller (com.baidu.mapapi.map.BaiduMap). Nothing is
 // rendered: it keeps the status (centre, zoom) set on it or dragged on its MapView, shows it on
-// that view, and tells the status-change listener. The own-location layer is kept, not drawn.
+// that view, and tells the status-change listener. The own-location layer is not drawn.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -19,9 +19,6 @@ public class BaiduMap {
     private final MapView view;
     private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
     private OnMapStatusChangeListener listener;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocation;
-    private MyLocationConfiguration myLocationConfiguration;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -36,20 +33,16 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocation = myLocationEnabled ? data : null;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
-    /** Removes the overlays and the own-location mark. */
+    /** There are no overlays to remove. */
     public void clear() {
-        myLocation = null;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

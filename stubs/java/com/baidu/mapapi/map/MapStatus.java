@@ -12,11 +12,6 @@ public final class MapStatus {
         this.zoom = zoom;
     }
 
-    @Override
-    public String toString() {
-        return "MapStatus(" + target + ", zoom " + zoom + ")";
-    }
-
     public static final class Builder {
         private float zoom = Float.NaN;
 

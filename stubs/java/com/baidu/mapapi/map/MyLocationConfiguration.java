@@ -5,13 +5,6 @@ package com.baidu.mapapi.map;
 public final class MyLocationConfiguration {
     public enum LocationMode { FOLLOWING }
 
-    final LocationMode mode;
-    final boolean enableDirection;
-    final BitmapDescriptor marker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor marker) {
-        this.mode = mode;
-        this.enableDirection = enableDirection;
-        this.marker = marker;
     }
 }

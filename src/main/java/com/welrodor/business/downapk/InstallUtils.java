@@ -26,7 +26,6 @@ public class InstallUtils {
         dir.mkdirs();
         RequestParams params = new RequestParams(url);
         params.setSaveFilePath(new File(dir, "update.apk").getAbsolutePath());
-        params.setAutoRename(false);
         params.setAutoResume(false);
         x.http().get(params, new Callback.CommonCallback<File>() {
             @Override

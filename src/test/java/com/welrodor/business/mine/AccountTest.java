@@ -36,7 +36,7 @@ public class AccountTest extends AppTestCase {
         waitUntil(login::isFinishing);
 
         ZhangHuActivity account = open(ZhangHuActivity.class, null);
-        assertEquals("13800000001", text(account.getWindow().getDecorView(), R.id.tv_phone));
+        assertEquals("13800000001", text(account, R.id.tv_phone));
         click(account, R.id.change_password);
         ChangePasswordActivity change = open(ChangePasswordActivity.class, nextStarted(account));
         type(change, R.id.Password, "111111");
@@ -63,7 +63,7 @@ public class AccountTest extends AppTestCase {
         assertTrue(faq.isGroupExpanded(0));
         assertTrue(adapter.getChild(0, 0).toString().startsWith("Q:账户现金提现什么时候到个人支付宝或微信钱包？"));
 
-        waitUntil(() -> "4000000000".equals(text(a.getWindow().getDecorView(), R.id.tv_phone)));
+        waitUntil(() -> "4000000000".equals(text(a, R.id.tv_phone)));
         click(a, R.id.ll_phone);
         android.app.Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("4000000000", text(call.getWindow().getDecorView(), R.id.text_content));

@@ -56,12 +56,12 @@ public class SettingTest extends AppTestCase {
             one.set(null, null);
         }
         SettingActivity s = open(SettingActivity.class, null);
-        assertEquals("2.0KB", text(s.getWindow().getDecorView(), R.id.tv_cache));
+        assertEquals("2.0KB", text(s, R.id.tv_cache));
         click(s, R.id.rl_cache);
         ConfirmDialog.dialog.findViewById(R.id.tv_right).performClick();
         waitForToast("清理成功");
         assertFalse(cached.exists());
-        assertEquals("0.0B", text(s.getWindow().getDecorView(), R.id.tv_cache));
+        assertEquals("0.0B", text(s, R.id.tv_cache));
 
         click(s, R.id.switch2);
         assertTrue(push().getBoolean("stopped", false));
@@ -101,7 +101,7 @@ public class SettingTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, foundList.getAdapter().getCount());
         foundList.performItemClick(null, 0, 0);
-        assertEquals("正在配对 58mm 打印机...", text(b.getWindow().getDecorView(), R.id.tv_state));
+        assertEquals("正在配对 58mm 打印机...", text(b, R.id.tv_state));
 
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,15 +36,11 @@ public class WithdrawTest extends AppTestCase {
         return a;
     }
 
-    private String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private void withdraw(TiXianActivity a, String money, String fee) {
         type(a, R.id.money, money);
         click(a, R.id.confirm);
         ConfirmDialog dialog = ConfirmDialog.dialog;
-        assertEquals("需扣除宣传推广费" + fee + "元", ((android.widget.TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("需扣除宣传推广费" + fee + "元", text(dialog.getWindow().getDecorView(), R.id.tv_msg));
         dialog.findViewById(R.id.tv_right).performClick();
     }
 

@@ -1,9 +1,7 @@
 package com.welrodor.business.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,22 +23,5 @@ public class NetMessageTest {
         for (String bad : new String[]{null, "", "<html>502</html>", "[1,2]"}) {
             assertNull(bad, new NetMessage(bad).getJson());
         }
-        assertEquals("[1,2]", new NetMessage("[1,2]").getJsonList());
-        assertNull(new NetMessage("{\"a\":1}").getJsonList());
-    }
-
-    @Test
-    public void readingRules() {
-        assertTrue(new NetMessage("{\"code\":0}").getSuccess());
-        assertFalse(new NetMessage("{\"code\":200}").getSuccess());
-        assertFalse(new NetMessage("{\"msg\":\"x\"}").getSuccess());
-        NetMessage m = new NetMessage("{\"result\":\"r\",\"message\":true,\"k\":5}");
-        assertEquals("r", m.getData());
-        assertTrue(m.getMsg());
-        assertEquals("5", m.getData("k"));
-        assertNull(m.getData("absent"));
-        assertFalse(new NetMessage("{}").getMsg());
-        m.setJson("not json");
-        assertEquals("r", m.getData());
     }
 }

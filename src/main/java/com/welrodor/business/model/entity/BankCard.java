@@ -20,14 +20,13 @@ public class BankCard implements Serializable {
     }
 
     /**
-     * One account: bankName is the bank or "支付宝"/"微信", name the holder.
+     * One account: bankName is the bank or "支付宝"/"微信".
      */
     public static class RecordsBean implements Serializable {
 
         private int id;
         private String bankName;
         private String accountNumber;
-        private String name;
 
         public int getId() {
             return id;
@@ -47,10 +46,6 @@ public class BankCard implements Serializable {
 
         public void setAccountNumber(String accountNumber) {
             this.accountNumber = accountNumber;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

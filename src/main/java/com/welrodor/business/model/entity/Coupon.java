@@ -14,7 +14,6 @@ public class Coupon implements Serializable {
     private int num;
     private String startTime;
     private String endTime;
-    private int shopId;
 
     public int getId() {
         return id;
@@ -42,9 +41,5 @@ public class Coupon implements Serializable {
 
     public String getEndTime() {
         return endTime;
-    }
-
-    public int getShopId() {
-        return shopId;
     }
 }

@@ -19,13 +19,8 @@ public class ReplyResponse {
      */
     public static class RecordsBean {
 
-        private int id;
         private String content;
         private String publishTime;
-
-        public int getId() {
-            return id;
-        }
 
         public String getContent() {
             return content;

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
@@ -25,17 +24,13 @@ import com.welrodor.business.presenter.BaseApi;
 import java.io.File;
 
 /**
- * Shows images with Glide: a server key is loaded from BaseApi.IMAGE_URL + key, a local path as a
- * file; and starts the camera and the gallery.
+ * Shows images with Glide: display*Image a server key from BaseApi.IMAGE_URL + key, display*Photo a
+ * local file; and starts the camera and the gallery.
  */
 public class ImageUtils {
 
-    private static DrawableTypeRequest<?> load(Context context, String path) {
-        RequestManager manager = Glide.with(context);
-        if (path != null && !path.startsWith("http") && path.contains("/")) {
-            return manager.load(new File(path));
-        }
-        return manager.load(path == null || path.startsWith("http") ? path : BaseApi.IMAGE_URL + path);
+    private static DrawableTypeRequest<String> load(Context context, String key) {
+        return Glide.with(context).load(key == null ? null : BaseApi.IMAGE_URL + key);
     }
 
     public static void displayImage(String path, ImageView imageView) {

@@ -18,9 +18,6 @@ public class MyGsonUtils {
      * The object in json, or null when json is empty or not such an object.
      */
     public static <T> T getBeanByJson(String json, Class<T> clazz) {
-        if (json == null || json.trim().isEmpty()) {
-            return null;
-        }
         try {
             return gson.fromJson(json, clazz);
         } catch (JsonParseException e) {
@@ -32,13 +29,11 @@ public class MyGsonUtils {
      * The list in json; empty when json is empty or not such a list.
      */
     public static <T> List<T> getBeanListData(String json, TypeToken<List<T>> typeToken) {
-        List<T> list = null;
-        if (json != null && !json.trim().isEmpty()) {
-            try {
-                list = gson.fromJson(json, typeToken.getType());
-            } catch (JsonParseException e) {
-                list = null;
-            }
+        List<T> list;
+        try {
+            list = gson.fromJson(json, typeToken.getType());
+        } catch (JsonParseException e) {
+            list = null;
         }
         return list == null ? new ArrayList<T>() : list;
     }

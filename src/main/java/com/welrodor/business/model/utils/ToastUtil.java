@@ -1,7 +1,6 @@
 package com.welrodor.business.model.utils;
 
 import android.os.Environment;
-import android.widget.Toast;
 
 import org.xutils.x;
 
@@ -13,7 +12,7 @@ import java.io.File;
 public class ToastUtil {
 
     public static void showToast(String text) {
-        Toast.makeText(x.app(), text, Toast.LENGTH_SHORT).show();
+        Tools.ShowInfo(x.app(), text);
     }
 
     /**

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.welrodor.business.model.entity.PSZOrder;
+import com.welrodor.business.model.utils.Tools;
 import com.welrodor.business.print.PrintOrderDataMaker;
 import com.welrodor.business.print.PrintUtil;
 
@@ -18,11 +18,10 @@ import java.util.UUID;
 
 /**
  * Prints an order's receipt on the default Bluetooth printer (PrintUtil).
- * Started with action "action_print_test" and the PSZOrder under "xiaomi".
+ * Started with the PSZOrder under "xiaomi".
  */
 public class BtService extends IntentService {
 
-    public static final String ACTION_PRINT_TEST = "action_print_test";
     /**
      * Serial port profile, spoken by Bluetooth receipt printers.
      */
@@ -34,9 +33,6 @@ public class BtService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null || !ACTION_PRINT_TEST.equals(intent.getAction())) {
-            return;
-        }
         PSZOrder order = (PSZOrder) intent.getSerializableExtra("xiaomi");
         String address = PrintUtil.getDefaultBluethoothDeviceAddress(this);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -77,7 +73,7 @@ public class BtService extends IntentService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+                Tools.ShowInfo(getApplicationContext(), info);
             }
         });
     }

@@ -1,9 +1,9 @@
 package com.welrodor.business.view.activity;
 
-import android.view.View;
 import android.widget.EditText;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.welrodor.business.R;
 import com.welrodor.business.model.utils.CurrencyEvent;
@@ -30,12 +30,7 @@ public class AddBankCardActivity extends BaseActivity {
     public void initView() {
 
         setTitle("绑定银行卡");
-        showTitleRightBt("完成", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onViewClicked();
-            }
-        });
+        showTitleRightBt(R.string.finish);
     }
 
     @Override
@@ -44,6 +39,7 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
 
+    @OnClick(R.id.tv_right)
     public void onViewClicked() {
         String name = tvName.getText().toString();
         String address = tvAddress.getText().toString();

@@ -116,9 +116,7 @@ public class AddCouponActivity extends BaseActivity {
         // Calendar.MONTH is zero-based while the picker takes months 1 to 12, hence the +1. The
         // range starts today, so earlier days cannot be picked.
         picker.setDateRangeStart(showDate.get(Calendar.YEAR), showDate.get(Calendar.MONTH) + 1, showDate.get(Calendar.DAY_OF_MONTH));
-        Calendar endDate = Calendar.getInstance();
-        endDate.add(Calendar.YEAR, 1);
-        picker.setDateRangeEnd(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH) + 1, endDate.get(Calendar.DAY_OF_MONTH));
+        picker.setDateRangeEnd(showDate.get(Calendar.YEAR) + 1, 11, 11);
         picker.setSelectedItem(showDate.get(Calendar.YEAR), showDate.get(Calendar.MONTH) + 1, showDate.get(Calendar.DAY_OF_MONTH),
                 showDate.get(Calendar.HOUR_OF_DAY), showDate.get(Calendar.MINUTE));
         // Selectable times run from 09:00 to 22:00 on every day.

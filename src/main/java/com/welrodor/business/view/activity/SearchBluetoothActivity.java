@@ -108,15 +108,12 @@ public class SearchBluetoothActivity extends BaseActivity implements BtInterface
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
         registerReceiver(receiver, filter);
-        if (mAdapter == null) {
-            tvState.setText("该设备不支持蓝牙");
-            return;
-        }
         search();
     }
 
     private void search() {
         if (mAdapter == null) {
+            tvState.setText("该设备不支持蓝牙");
             return;
         }
         if (!mAdapter.isEnabled()) {
@@ -199,10 +196,7 @@ public class SearchBluetoothActivity extends BaseActivity implements BtInterface
     @Override
     public void btFoundDevice(Intent intent) {
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        if (device == null || device.getBondState() == BluetoothDevice.BOND_BONDED) {
-            return;
-        }
-        if (indexOf(foundList, device) >= 0) {
+        if (device.getBondState() == BluetoothDevice.BOND_BONDED || foundList.contains(device)) {
             return;
         }
         foundList.add(device);
@@ -212,30 +206,18 @@ public class SearchBluetoothActivity extends BaseActivity implements BtInterface
     @Override
     public void btBondStatusChange(Intent intent) {
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        if (pairing == null || device == null || !pairing.getAddress().equals(device.getAddress())) {
+        if (!device.equals(pairing)) {
             return;
         }
         int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
         if (state == BluetoothDevice.BOND_BONDED) {
             pairing = null;
-            int i = indexOf(foundList, device);
-            if (i >= 0) {
-                foundList.remove(i);
-            }
+            foundList.remove(device);
             saveDefault(device);
         } else if (state == BluetoothDevice.BOND_NONE) {
             pairing = null;
             tvState.setText("配对失败");
         }
-    }
-
-    private int indexOf(List<BluetoothDevice> devices, BluetoothDevice device) {
-        for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).getAddress().equals(device.getAddress())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override

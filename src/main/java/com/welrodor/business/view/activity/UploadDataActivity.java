@@ -217,10 +217,6 @@ public class UploadDataActivity extends BaseActivity {
                 break;
             case CITY:
                 fill(data, cityIds, spCity);
-                // A province with no cities leaves no area to choose either.
-                if (cityIds.isEmpty()) {
-                    fill("[]", areaIds, spArea);
-                }
                 break;
             case AREA:
                 fill(data, areaIds, spArea);

@@ -39,9 +39,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * The hosting screen, or null when the context is not an Activity.
+     * The hosting screen.
      */
     public Activity getActivity() {
-        return context instanceof Activity ? (Activity) context : null;
+        return (Activity) context;
     }
 }

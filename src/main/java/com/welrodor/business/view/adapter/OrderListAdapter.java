@@ -49,10 +49,8 @@ public abstract class OrderListAdapter extends MyBaseAdapter<PSZOrder> {
         holder.orderBig.setText(String.format("#%s号", order.getId()));
         holder.status.setText(statusText(order));
         holder.time.setText("下单时间: " + order.getCreatTime());
-        if (order.getAddress() != null) {
-            holder.name.setText("收货人：" + order.getAddress().getName() + "  " + order.getAddress().getPhone());
-            holder.address.setText("收货地址：" + order.getAddress().getAddress());
-        }
+        holder.name.setText("收货人：" + order.getAddress().getName() + "  " + order.getAddress().getPhone());
+        holder.address.setText("收货地址：" + order.getAddress().getAddress());
         StringBuilder goods = new StringBuilder();
         List<PSZOrder.GoodsListBean> goodsList = order.getGoodsList();
         int shown = count > 0 ? Math.min(count, goodsList.size()) : goodsList.size();
@@ -73,7 +71,6 @@ public abstract class OrderListAdapter extends MyBaseAdapter<PSZOrder> {
         } else {
             holder.courier.setVisibility(View.GONE);
         }
-        holder.action.setVisibility(View.GONE);
         bindActions(holder, position);
         return convertView;
     }

@@ -12,22 +12,8 @@ import android.util.AttributeSet;
  */
 public class MoneyEditText extends AppCompatEditText {
 
-    public MoneyEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public MoneyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MoneyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         addTextChangedListener(new TextWatcher() {
             @Override

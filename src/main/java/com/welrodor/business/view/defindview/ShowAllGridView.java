@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class ShowAllGridView extends GridView {
 
-    public ShowAllGridView(Context context) {
-        super(context);
-    }
-
     public ShowAllGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShowAllGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ShowAllListView extends ListView {
 
-    public ShowAllListView(Context context) {
-        super(context);
-    }
-
     public ShowAllListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShowAllListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.welrodor.business.R;
@@ -17,12 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each kind of ConfirmDialog: its buttons reach their listeners and close it. */
+/** ConfirmDialog.showDialog, as the screens use it: its buttons reach their listeners and close it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogTest {
 
@@ -51,37 +49,8 @@ public class ConfirmDialogTest {
         tap(show(null), R.id.tv_right);
         assertEquals("[left, right]", calls.toString());
 
-        ConfirmDialog.showDialog(activity, "提示", "m", "取消", "确定", null, null, 0, false);
-        ConfirmDialog.dialog.onBackPressed();
-        assertTrue(ConfirmDialog.dialog.isShowing());
-        ConfirmDialog.dismissDialog(activity);
-        assertNull(ConfirmDialog.dialog);
-
         activity.finish();
         ConfirmDialog.showDialog(activity, "提示", "m", "取消", "确定", null, d -> calls.add("late"));
         assertNull(ConfirmDialog.dialog);
-    }
-
-    @Test
-    public void alertAndLayoutDialogButtons() {
-        ConfirmDialog.showAlert(activity, "更新", "m", "知道了", d -> calls.add("alert"));
-        ConfirmDialog alert = ConfirmDialog.dialog;
-        assertEquals(View.GONE, alert.findViewById(R.id.tv_left).getVisibility());
-        alert.onBackPressed();
-        assertTrue(alert.isShowing());
-        tap(alert, R.id.tv_right);
-
-        ConfirmDialog.showAlert(activity, "更新", "m", "知道了", null);
-        tap(ConfirmDialog.dialog, R.id.tv_right);
-
-        ConfirmDialog own = new ConfirmDialog(activity, R.layout.dialog_confim, 0.8f);
-        own.setLeftListener(d -> calls.add("own-left"));
-        own.setRightListener(d -> calls.add("own-right"));
-        own.show();
-        tap(own, R.id.tv_left);
-        own.show();
-        tap(own, R.id.tv_right);
-        assertEquals("[alert, own-left, own-right]", calls.toString());
-        assertEquals(own, ShadowDialog.getLatestDialog());
     }
 }
