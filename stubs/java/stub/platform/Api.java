@@ -320,6 +320,15 @@ class Api {
         if (shop == null) {
             throw new Refusal(2000, "店铺不存在", null);
         }
+        // 今日营业额: the prices of today's orders not cancelled (7); accessVolume stays stored
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject o : r.s.where("orders", "shopId", str(shop, "id"))) {
+            if (num(o, "status") != 7 && str(o, "creatTime").startsWith(today)) {
+                sum = sum.add(money(dbl(o, "orderPrice")));
+            }
+        }
+        shop.addProperty("tradingVolume", sum.doubleValue());
         return shop;
     }
 

@@ -16,13 +16,15 @@ public class DashboardTest extends AppTestCase {
     @Test
     public void showsShopFiguresAndSwitchesChangeTheShop() {
         server.addOrder(1, 1, 2);
+        server.addOrder(1, 2, 1);
         storeLogin();
         MainActivity main = open(MainActivity.class, null);
-        waitUntil(() -> text(main, R.id.month_order).equals("1"));
+        waitUntil(() -> text(main, R.id.month_order).equals("2"));
         assertEquals("王阿姨家厨", text(main, R.id.m_name));
         assertEquals("500.0", text(main, R.id.m_price));
         assertEquals("128", text(main, R.id.fk));
-        assertEquals("236.0", text(main, R.id.day_price));
+        // Today's orders: 2 x 38.0 + 18.0.
+        assertEquals("94.0", text(main, R.id.day_price));
 
         JsonObject shop = server.state().row("shops", 1);
         SwitchCompat rest = main.findViewById(R.id.sw_dayang);

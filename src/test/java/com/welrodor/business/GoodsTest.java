@@ -2,6 +2,7 @@ package com.welrodor.business;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.welrodor.business.view.activity.GoodsManageActivity;
 import com.welrodor.business.view.activity.SearchGoodsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,12 +91,12 @@ public class GoodsTest extends AppTestCase {
         settle(() -> count(manage) == 3);
     }
 
-    @Test
-    public void addDishWithLabelAndCompressedPhotos() throws Exception {
+    /** The add form filled as a user does, its label chosen on ChooseTypeActivity. */
+    private AddGoodsActivity addForm(String price) {
         storeLogin();
         AddGoodsActivity add = open(AddGoodsActivity.class, new Intent().putExtra("data", "1"));
         type(add, R.id.tv_name, "酸菜鱼");
-        type(add, R.id.tv_price, "58");
+        type(add, R.id.tv_price, price);
         type(add, R.id.tv_message, "12");
         type(add, R.id.edit_opinion, "现杀草鱼");
 
@@ -105,7 +107,12 @@ public class GoodsTest extends AppTestCase {
         labels.performItemClick(null, 1, 1);
         assertTrue(choose.isFinishing());
         assertEquals("汤品", text(add, R.id.tv_type));
+        return add;
+    }
 
+    @Test
+    public void addDishWithLabelAndCompressedPhotos() throws Exception {
+        AddGoodsActivity add = addForm("58");
         String big = photo("big.png", 400);
         String small = photo("small.png", 20);
         pick(add, R.id.gridView, big);
@@ -127,14 +134,32 @@ public class GoodsTest extends AppTestCase {
                 server.state().file("image/" + dish.get("makingProcess").getAsString()));
     }
 
-    /** Taps the grid's add cell and answers the photo picker with the file. */
-    private void pick(Activity a, int grid, String path) {
+    @Test
+    public void savingAgainAfterPriceRefusalSendsOnlyThisRoundsPhotos() throws Exception {
+        AddGoodsActivity add = addForm("0");
+        pick(add, R.id.gridView, photo("a.png", 20), photo("b.png", 21));
+        pick(add, R.id.listView, photo("c.png", 22));
+        click(add, R.id.tv_right);
+        settle(() -> "价格或数量不正确".equals(ShadowToast.getTextOfLatestToast()));
+        type(add, R.id.tv_price, "16");
+        click(add, R.id.tv_right);
+        settle(() -> server.state().table("goods").size() == 6);
+        JsonObject dish = server.state().row("goods", 6);
+        String[] keys = dish.get("goodsImg").getAsString().split(",");
+        assertEquals(2, keys.length);
+        for (String key : new String[]{keys[0], keys[1], dish.get("makingProcess").getAsString()}) {
+            assertNotNull(key, server.state().file("image/" + key));
+        }
+    }
+
+    /** Taps the grid's add cell and answers the photo picker with the files. */
+    private void pick(Activity a, int grid, String... paths) {
         AdapterView<?> view = a.findViewById(grid);
         view.getAdapter().getView(0, null, view).findViewById(R.id.img_photo).performClick();
         Intent picker = nextStarted(a);
         assertEquals("com.welrodor.business.PICK_PHOTOS", picker.getAction());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(path))));
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(paths))));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

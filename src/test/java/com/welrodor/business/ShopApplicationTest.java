@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.welrodor.business.view.activity.MapActivity;
 import com.welrodor.business.view.activity.Photoselectdialogactivity;
@@ -40,6 +42,9 @@ public class ShopApplicationTest extends AppTestCase {
             assertEquals(Photoselectdialogactivity.class.getName(), pick.getComponent().getClassName());
             shadowOf(activity).receiveResult(pick, 4, new Intent().putExtra("filepath", file.getAbsolutePath()));
             waitForLoading();
+            // The slot shows the chosen photo in place of its camera art.
+            ImageView slot = activity.findViewById(id);
+            waitUntil(() -> slot.getDrawable() instanceof GlideDrawable);
         }
 
         click(activity, R.id.tv_address);

@@ -123,6 +123,25 @@ public class ShopProfileTest extends AppTestCase {
     }
 
     @Test
+    public void mapSearchListsPlacesInItsCityFirstAndKeepsTheOthers() {
+        ShopManageActivity shop = profile();
+        click(shop, R.id.shop_address);
+        MapActivity map = open(MapActivity.class, nextStarted(shop));
+        Address guangzhou = place("广州市天河区天河路", 23.1365, 113.327);
+        guangzhou.setLocality("广州市");
+        Address chengdu = place("成都市锦江区天河路", 30.657, 104.08);
+        chengdu.setLocality("成都市");
+        shadowOf(PlatformSearch.geocoder()).setFromLocation(Arrays.asList(guangzhou, chengdu));
+        click(map, R.id.ll_search_address);
+        type(map, R.id.search_map, "天河路");
+        ListView found = map.findViewById(R.id.lv_address);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        // MapActivity's city is 成都市.
+        assertEquals("成都市锦江区天河路", text(found.getAdapter().getView(0, null, found), android.R.id.text1));
+        assertEquals("广州市天河区天河路", text(found.getAdapter().getView(1, null, found), android.R.id.text1));
+    }
+
+    @Test
     public void mapLocatesMovesSearchesAndSaves() {
         ShopManageActivity shop = profile();
         click(shop, R.id.shop_address);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -73,10 +74,16 @@ public class WithdrawTest extends AppTestCase {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.tv_wx).performClick();
         waitUntil(() -> text(a, R.id.number).equals("未绑定"));
+        assertEquals("微信", text(a, R.id.name));
+        assertEquals(R.mipmap.wxp, shadowOf(((ImageView) a.findViewById(R.id.iv_pay)).getDrawable()).getCreatedFromResId());
+        // Nothing bound for WeChat: no account to withdraw to.
+        type(a, R.id.money, "50");
+        click(a, R.id.confirm);
+        waitForToast("请选择银行卡");
+        // 绑定/修改账号 opens on the type shown.
         click(a, R.id.m_card);
         popup.findViewById(R.id.tv_edit).performClick();
         ChoosePayActivity pay = open(ChoosePayActivity.class, nextStarted(a));
-        click(pay, R.id.type2);
         type(pay, R.id.tv_account, "wx_wangfang");
         click(pay, R.id.tv_confirm);
         waitForToast("绑定成功");

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu search SDK's SuggestionSearch (com.baidu.mapapi.search.sug): places
-// matching the keyword in the city come from Android's Geocoder; the listener hears on the main
-// thread until destroy().
+// matching the keyword come from Android's Geocoder, those in the option's city first; the
+// listener hears on the main thread until destroy().
 package com.baidu.mapapi.search.sug;
 
 import android.location.Address;
@@ -29,18 +29,23 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
-    public boolean requestSuggestion(SuggestionSearchOption option) {
+    public boolean requestSuggestion(final SuggestionSearchOption option) {
         String keyword = option.keyword == null ? "" : option.keyword;
-        String name = option.city == null || keyword.contains(option.city) ? keyword : option.city + keyword;
-        PlatformSearch.search(0, 0, name, MAX_RESULTS, new PlatformSearch.Found() {
+        PlatformSearch.search(0, 0, keyword, MAX_RESULTS, new PlatformSearch.Found() {
             @Override
             public void found(List<Address> addresses) {
                 List<SuggestionResult.SuggestionInfo> list = new ArrayList<>();
+                int inCity = 0;
                 for (Address a : addresses) {
                     SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
                     info.key = PlatformSearch.text(a);
                     info.pt = a.hasLatitude() && a.hasLongitude() ? new LatLng(a.getLatitude(), a.getLongitude()) : null;
-                    list.add(info);
+                    // The city is a preference, not a limit: its places lead, in the order found.
+                    if (option.city != null && option.city.equals(a.getLocality())) {
+                        list.add(inCity++, info);
+                    } else {
+                        list.add(info);
+                    }
                 }
                 if (!destroyed && listener != null) {
                     listener.onGetSuggestionResult(new SuggestionResult(list));

@@ -164,9 +164,11 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_right:
-                // Clear earlier results so the size checks in getOnSuccess count only this round.
+                // Clear earlier results so the size checks and joined keys in getOnSuccess hold only this round.
                 upPhotos.clear();
                 upPhotosList.clear();
+                goodsImg = "";
+                makingProcess = "";
                 name = tvName.getText().toString();
                 type = tvType.getText().toString();
                 price = tvPrice.getText().toString();

@@ -61,7 +61,7 @@ public class MapActivity extends BaseActivity implements BDLocationListener, Bai
     private double latitude;//纬度
     private double longitude;
     /**
-     * city is never changed here, so every suggestion search is limited to it.
+     * city is never changed here, so every suggestion search prefers it.
      */
     private String addr, city = "成都市";
 

@@ -131,9 +131,9 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                 bank = MyGsonUtils.getBeanByJson(data, BankCard.class);
                 int zfb = 0;
                 int wx = 0;
+                // No withdrawal card unless a record of the selected type is found.
+                bankCard = null;
                 if (bank.getRecords().size() > 0) {
-                    // The first record is the withdrawal card unless one of the selected type is found.
-                    bankCard = bank.getRecords().get(0);
                     for (BankCard.RecordsBean b : bank.getRecords()) {
                         // On the first record matching the selected type, return leaves the whole
                         // method, so super.getOnSuccess is not called on that path.
@@ -154,8 +154,8 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                             return;
                         }
                     }
-                    // Reached only when no record matched the selected type; the screen falls back
-                    // to Alipay shown as unbound.
+                    // Reached only when no record matched the selected type; that type is shown as
+                    // unbound.
                     if (zfb == 0 && wx == 0) {
                         List<BankCard.RecordsBean> list = new ArrayList<>();
                         BankCard.RecordsBean b = new BankCard.RecordsBean();
@@ -168,8 +168,8 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
                         iv_pay.setImageResource(R.mipmap.wxp);
                         b1.setAccountNumber("未绑定");
                         list.add(b1);
-                        name.setText("支付宝");
-                        iv_pay.setImageResource(R.mipmap.ima_ailipay);
+                        name.setText(isAlipay ? "支付宝" : "微信");
+                        iv_pay.setImageResource(isAlipay ? R.mipmap.ima_ailipay : R.mipmap.wxp);
                         number.setText("未绑定");
                     } else if (zfb > 0 && wx == 0) {
                         BankCard.RecordsBean b1 = new BankCard.RecordsBean();
@@ -336,12 +336,11 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
 
     @Override
     public void edit() {
-        // The whole bank list goes under the "xiaomi" key, and "data" is always "支付宝", whatever
-        // the current type is.
+        // The whole bank list goes under the "xiaomi" key, and "data" names the current type.
         Intent intent = new Intent(this, ChoosePayActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("xiaomi", bank);
-        bundle.putString("data", "支付宝");
+        bundle.putString("data", isAlipay ? "支付宝" : "微信");
         intent.putExtras(bundle);
         startActivity(intent);
     }
