@@ -320,13 +320,10 @@ class Api {
         if (shop == null) {
             throw new Refusal(2000, "店铺不存在", null);
         }
-        // 今日营业额: the prices of today's orders not cancelled (7); accessVolume stays stored
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        // 今日营业额: the prices of today's orders; accessVolume stays stored
         BigDecimal sum = BigDecimal.ZERO;
-        for (JsonObject o : r.s.where("orders", "shopId", str(shop, "id"))) {
-            if (num(o, "status") != 7 && str(o, "creatTime").startsWith(today)) {
-                sum = sum.add(money(dbl(o, "orderPrice")));
-            }
+        for (JsonObject o : liveOrders(r, shop, "yyyy-MM-dd")) {
+            sum = sum.add(money(dbl(o, "orderPrice")));
         }
         shop.addProperty("tradingVolume", sum.doubleValue());
         return shop;
@@ -368,14 +365,19 @@ class Api {
     }
 
     private Object monthOrders(Req r) {
-        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
-        int count = 0;
-        for (JsonObject o : r.s.where("orders", "shopId", str(r.ownShop(r.i("shopId")), "id"))) {
-            if (num(o, "status") != 7 && str(o, "creatTime").startsWith(month)) {
-                count++;
+        return liveOrders(r, r.ownShop(r.i("shopId")), "yyyy-MM").size();
+    }
+
+    /** The shop's orders not cancelled (7) created in this period ("yyyy-MM": this month). */
+    private static List<JsonObject> liveOrders(Req r, JsonObject shop, String period) {
+        String now = new SimpleDateFormat(period, Locale.CHINA).format(new Date());
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : r.s.where("orders", "shopId", str(shop, "id"))) {
+            if (num(o, "status") != 7 && str(o, "creatTime").startsWith(now)) {
+                found.add(o);
             }
         }
-        return count;
+        return found;
     }
 
     // ---------------- goods ----------------
