@@ -28,12 +28,15 @@ public class DashboardTest extends AppTestCase {
 
         JsonObject shop = server.state().row("shops", 1);
         SwitchCompat rest = main.findViewById(R.id.sw_dayang);
-        // A finger's tap: the switches act only on a real touch.
+        // A finger's tap: the switches act only on a real touch. Each answer is shown before the
+        // next tap, or a late one would set the switch back.
         drag(rest, 5, 5, 5, 5);
         waitUntil(() -> "1".equals(shop.get("isCloseShop").getAsString()) && rest.isChecked());
+        waitForLoading();
         SwitchCompat down = main.findViewById(R.id.sw_guandian);
         drag(down, 5, 5, 5, 5);
         waitUntil(() -> shop.get("isShopDow").getAsInt() == 1 && down.isChecked());
+        waitForLoading();
         drag(rest, 5, 5, 5, 5);
         waitUntil(() -> "0".equals(shop.get("isCloseShop").getAsString()) && !rest.isChecked());
         assertTrue(down.isChecked());
