@@ -88,10 +88,35 @@ public abstract class AppTestCase {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Waits until the loading HUD (DialogUtils) is closed: the screen's request has answered. */
+    /**
+     * Waits until no request of the app is in flight and every answer has been handled on the main
+     * looper, and the loading HUD (DialogUtils) is closed. The HUD alone is not enough: the screen's
+     * requests share it, and the first answer closes it.
+     */
     protected void waitForLoading() {
-        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
-                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> requestsDone() && shadowOf(Looper.getMainLooper()).isIdle()
+                && (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /**
+     * xUtils runs requests on HttpTask's executor, whose threads are named xTID#: none is queued or
+     * running, and each thread waits for work (a task just handed to a thread is not yet counted as
+     * active). A finished request has posted its answer to the main looper before its thread waits.
+     */
+    private static boolean requestsDone() throws Exception {
+        java.lang.reflect.Field f = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        f.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor pool = ((org.xutils.common.task.PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+        if (!pool.getQueue().isEmpty() || pool.getActiveCount() > 0) {
+            return false;
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("xTID#") && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING) {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected Intent nextStarted(Activity activity) {

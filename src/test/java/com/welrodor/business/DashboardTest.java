@@ -28,8 +28,9 @@ public class DashboardTest extends AppTestCase {
 
         JsonObject shop = server.state().row("shops", 1);
         SwitchCompat rest = main.findViewById(R.id.sw_dayang);
-        // A finger's tap: the switches act only on a real touch. Each answer is shown before the
-        // next tap, or a late one would set the switch back.
+        // A finger's tap: the switches act only on a real touch. Every earlier answer is handled
+        // before each tap, or a late one would set the switch back.
+        waitForLoading();
         drag(rest, 5, 5, 5, 5);
         waitUntil(() -> "1".equals(shop.get("isCloseShop").getAsString()) && rest.isChecked());
         waitForLoading();
