@@ -24,6 +24,7 @@ import com.welrodor.business.view.activity.ShopManageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -112,6 +113,35 @@ public class ShopProfileTest extends AppTestCase {
         assertEquals("seed.png", saved.get("headImg").getAsString());
         assertEquals("2019-03-01 00:00:00", saved.get("joinTime").getAsString());
         assertEquals("09:00:00", saved.get("startTime").getAsString());
+    }
+
+    @Test
+    public void cancelledAvatarCropLeavesTheAvatarWhenAShopPhotoIsCropped() throws Exception {
+        ShopManageActivity shop = profile();
+        click(shop, R.id.rl_avatar);
+        shadowOf(shop).receiveResult(nextStarted(shop), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo("face.png", 60)))));
+        shadowOf(shop).receiveResult(nextStarted(shop), Activity.RESULT_CANCELED, null);
+        AdapterView<?> grid = shop.findViewById(R.id.gridView);
+        grid.performItemClick(null, 1, 1);
+        String small = photo("shop.png", 40);
+        pickAndCrop(shop, small, small);
+        waitUntil(() -> grid.getAdapter().getCount() == 3);
+        click(shop, R.id.tv_right);
+        waitForToast("编辑成功");
+        assertEquals("seed.png", server.state().row("shops", 1).get("headImg").getAsString());
+    }
+
+    @Test
+    public void startTimePickedWithEndPickerCancelledIsShownAsSaved() throws Exception {
+        ShopManageActivity shop = profile();
+        click(shop, R.id.start_end);
+        pick(8, 30);
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals("08:30-21:00", text(shop, R.id.start_end));
+        click(shop, R.id.tv_right);
+        waitForToast("编辑成功");
+        assertEquals("08:30:00", server.state().row("shops", 1).get("startTime").getAsString());
     }
 
     private static Address place(String line, double lat, double lng) {

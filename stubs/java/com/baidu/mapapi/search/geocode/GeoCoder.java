@@ -1,5 +1,6 @@
 // Stand-in for the Baidu search SDK's GeoCoder (com.baidu.mapapi.search.geocode.GeoCoder):
-// reverse geocoding is done by Android's Geocoder; the listener hears on the main thread.
+// reverse geocoding is done by Android's Geocoder; the listener hears on the main thread until
+// destroy().
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;
@@ -12,6 +13,7 @@ import stub.baidu.PlatformSearch;
 
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
+    private boolean destroyed;
 
     private GeoCoder() {
     }
@@ -35,11 +37,15 @@ public class GeoCoder {
                     LatLng pt = a.hasLatitude() && a.hasLongitude() ? new LatLng(a.getLatitude(), a.getLongitude()) : at;
                     result = new ReverseGeoCodeResult(PlatformSearch.text(a), pt);
                 }
-                if (listener != null) {
+                if (!destroyed && listener != null) {
                     listener.onGetReverseGeoCodeResult(result);
                 }
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }

@@ -302,13 +302,13 @@ public class MapActivity extends BaseActivity implements BDLocationListener, Bai
 
     /**
      * The map centre becomes the selection. Its address arrives later in
-     * onGetReverseGeoCodeResult, through a new GeoCoder made for each move.
+     * onGetReverseGeoCodeResult, through the screen's one GeoCoder.
      */
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
 
         mapStatus.toString();
-        GeoCoder mSearch = GeoCoder.newInstance();
+        GeoCoder mSearch = mGeoCoder;
         latitude = mapStatus.target.latitude;
         longitude = mapStatus.target.longitude;
         mSearch.setOnGetGeoCodeResultListener(this);
@@ -360,10 +360,27 @@ LocationAdapter locationAdapter;
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        chooseMapMv.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        chooseMapMv.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
 
         super.onDestroy();
-        // Releases the suggestion search created in search().
+        // Releases the suggestion search created in search(), the geocoder, the location client
+        // (still running when no fix came) and the map view.
         mPoiSearch.destroy();
+        mGeoCoder.destroy();
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.stop();
+        chooseMapMv.onDestroy();
     }
 }

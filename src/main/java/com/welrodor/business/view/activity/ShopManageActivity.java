@@ -329,14 +329,15 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                     if(list.size() > 0){
                         File file = new File(list.get(0));
                         cropImagePath = new File(ToastUtil.getImagePath(), "IMG_" + System.currentTimeMillis() + ".jpg");
+                        cropImagePath2 = null;
                         // Shop photos are cropped at a 5:3 aspect. The result comes back under
                         // request 300 with cropImagePath set.
                         cropImageUriWithXY(Uri.fromFile(file), cropImagePath, 5, 3, 300);
                     }
                     break;
                 // Both crops share request code 300, so the one with a non-null file decides the
-                // route. Each file is cleared after use so that the next crop result is not
-                // handled as the wrong kind.
+                // route. Each file is cleared after use, and starting one crop clears the other's
+                // (left by a cancelled crop), so that no crop result is handled as the wrong kind.
                 case 300:
                     if (cropImagePath != null) {
                         compressImage(cropImagePath.getPath(), 1);
@@ -356,6 +357,7 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                     list1.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     if(list1.size() > 0){
                         cropImagePath2 = new File(ToastUtil.getImagePath(), "IMG_" + System.currentTimeMillis() + ".jpg");
+                        cropImagePath = null;
                         // The avatar is cropped 1:1 into cropImagePath2, and the result also
                         // returns under request 300.
                         cropImageUri1x1WithXY(Uri.fromFile(new File(list1.get(0))), cropImagePath2, 3, 3, 300);
@@ -483,10 +485,10 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
         picker.setOnTimePickListener(new TimePicker.OnTimePickListener() {
             @Override
             public void onTimePicked(String hour, String minute) {
-                // Picking the start time immediately opens the end-time picker. The label is only
-                // updated once the end time is picked, so cancelling there leaves startTime
-                // changed but the text unchanged.
+                // Picking the start time shows it and immediately opens the end-time picker, so
+                // cancelling there keeps the picked start with the old end time.
                 startTime = hour + ":" + minute;
+                start_end.setText(startTime + "-" + endTime);
                 onTimePickers(view);
             }
         });
