@@ -3,8 +3,11 @@ package com.welrodor.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 public class CouponTest extends AppTestCase {
@@ -68,5 +72,45 @@ public class CouponTest extends AppTestCase {
         long settled = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > settled);
         assertFalse(ShadowToast.showedToast("记录不存在"));
+    }
+
+    /** Pulls up at the list's end: the next page. */
+    private void loadMore(CouponActivity a, int rows) {
+        ListView list = a.findViewById(R.id.lv_coupon);
+        list.setSelection(rows - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View refresh = (View) list.getParent();
+        drag(refresh, 10, refresh.getHeight() / 2f, 10, refresh.getHeight() / 2f - 200);
+        waitUntil(() -> rows(a) == rows + 1);
+    }
+
+    @Test
+    public void aSecondPageIsNotRepeatedOnReturnOrAfterADelete() {
+        storeLogin();
+        for (int id = 2; id <= 21; id++) {
+            JsonObject c = server.state().row("coupons", 1).deepCopy();
+            c.addProperty("id", id);
+            c.addProperty("name", "券" + id);
+            server.state().table("coupons").add(c);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("data", "1");
+        ActivityController<CouponActivity> screen = Robolectric.buildActivity(CouponActivity.class, intent).setup();
+        CouponActivity coupons = screen.get();
+        waitUntil(() -> rows(coupons) == 20);
+        loadMore(coupons, 20);
+        // back from the add screen
+        screen.pause().resume();
+        waitForLoading();
+        assertEquals(20, rows(coupons));
+
+        loadMore(coupons, 20);
+        ListView list = coupons.findViewById(R.id.lv_coupon);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        waitForToast("删除成功！");
+        waitForLoading();
+        assertEquals(20, rows(coupons));
+        assertEquals("券20", text(list.getAdapter().getView(0, null, list), R.id.tv_coupon_name));
     }
 }

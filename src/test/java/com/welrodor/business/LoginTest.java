@@ -4,13 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.welrodor.business.model.entity.UserInfo;
+import com.welrodor.business.model.utils.DialogUtils;
 import com.welrodor.business.model.utils.MyGsonUtils;
 import com.welrodor.business.model.utils.PreferencesUtils;
 import com.welrodor.business.view.activity.AgreementActivity;
@@ -122,5 +125,15 @@ public class LoginTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(server.state().file("apk/business.apk"),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void loadingHudShowsOnTheScreenThatAsksForIt() {
+        LoginActivity login = open(LoginActivity.class, null);
+        waitForLoading();
+        DialogUtils.showWithStatus(login, "登录中，请稍后");
+        AgreementActivity next = open(AgreementActivity.class, null);
+        DialogUtils.showWithStatus(next, "加载中，请稍后");
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

@@ -32,7 +32,8 @@ public class PushReceiveTest extends AppTestCase {
 
     private void push(String action, String extra) {
         Intent push = new Intent("cn.jpush.android.intent." + action).setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.TITLE", "新订单");
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).putExtra("cn.jpush.android.TITLE", "新订单")
+                .putExtra("cn.jpush.android.MESSAGE", "您有一笔新订单");
         app.sendBroadcast(extra == null ? push : push.putExtra("cn.jpush.android.EXTRA", extra));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -49,6 +50,10 @@ public class PushReceiveTest extends AppTestCase {
         server.addOrder(1, 2, 1);
         push("NOTIFICATION_RECEIVED", "{\"sound\":\"notify.mp3\"}");
         assertEquals("android.resource://com.welrodor.business/" + R.raw.notify, String.valueOf(notices().get(0).sound));
+        Notification notice = notices().get(0);
+        assertEquals(R.mipmap.ic_launcher, notice.getSmallIcon().getResId());
+        assertEquals("新订单", String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("您有一笔新订单", String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(PlayerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitUntil(() -> text(main, R.id.month_order).equals("1"));

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.welrodor.business.R;
 import com.welrodor.business.view.activity.MainActivity;
 import com.welrodor.business.view.service.PlayerService;
 
@@ -155,7 +156,10 @@ public class BBJPushReceive extends BroadcastReceiver {
         // still posts one without a custom sound.
         NotificationManager manager = (NotificationManager) context.getSystemService(Context
                 .NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(bundle.getString("cn.jpush.android.TITLE"))
+                .setContentText(bundle.getString("cn.jpush.android.MESSAGE"));
         //服务器推送下来的附加字段，是json格式的键值对。获取sound键对应的值，这个值是设置通知声音的参数
         String content = bundle.getString("cn.jpush.android.EXTRA");
         if (!TextUtils.isEmpty(content)) {
@@ -166,7 +170,7 @@ public class BBJPushReceive extends BroadcastReceiver {
                     //根据设置的参数设置声音
                     if ("notify.mp3".equals(sound)) {
                         //设置路径的方式获得Android在resouces文件夹下raw里面的资源文件
-                        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131623936");
+                        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify);
                         builder.setSound(uri);
                         // Subscribers on the default EventBus receive what 20006 with empty data,
                         // only for sound "notify.mp3".

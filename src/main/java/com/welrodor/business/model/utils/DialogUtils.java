@@ -6,18 +6,16 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class DialogUtils {
     /**
-     * Single shared HUD. Once created it is reused for later contexts until disMissDialog nulls
-     * it.
+     * Single shared HUD, built for the screen that last asked for it; disMissDialog nulls it.
      */
     private static KProgressHUD mDialog;
 
     public static void initDialog(Context context){
-        // A later call dismisses the existing HUD instead of building one for the new context.
-        if(mDialog == null){
-            mDialog = new KProgressHUD(context);
-        }else{
+        // A later call dismisses the existing HUD and builds one for the new context.
+        if(mDialog != null){
             mDialog.dismiss();
         }
+        mDialog = new KProgressHUD(context);
     }
 
 

@@ -106,7 +106,8 @@ public class CouponActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, using whatever value page holds at that moment.
+        // Reloads on every resume from page 1, which replaces the list.
+        page = 1;
         getData();
 
     }
@@ -132,9 +133,10 @@ public class CouponActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            // After a delete succeeds, the list is fetched again with the current page.
+            // After a delete succeeds, the list is fetched again from page 1.
             case 2:
                 showInfo("删除成功！");
+                page = 1;
                 getData();
                 break;
         }

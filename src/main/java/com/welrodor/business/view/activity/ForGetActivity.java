@@ -136,4 +136,13 @@ public class ForGetActivity extends BaseActivity {
         }
         super.getOnSuccess(data, order);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would hold this screen and update its views until it ends.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -21,6 +21,7 @@ import com.welrodor.business.model.entity.Version;
 import com.welrodor.business.model.utils.DialogUtils;
 import com.welrodor.business.model.utils.JumpUtils;
 import com.welrodor.business.model.utils.MyGsonUtils;
+import com.welrodor.business.model.utils.Tools;
 import com.welrodor.business.presenter.HttpCent;
 import com.welrodor.business.view.dialog.CommonDialog;
 import com.welrodor.business.view.dialog.ConfirmDialog;
@@ -211,7 +212,8 @@ public class LoginActivity extends BaseActivity implements CommonDialog.DialogCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // Told as the other requests tell a failure.
+                showInfo(Tools.isNetworkAvailable(LoginActivity.this) ? "获取失败请稍后再试" : "当前网络不可用");
             }
 
             @Override
@@ -221,8 +223,7 @@ public class LoginActivity extends BaseActivity implements CommonDialog.DialogCl
 
             @Override
             public void onFinished() {
-                // Runs after success, error or cancel. onError and onCancelled are empty, so on
-                // failure the only visible effect is that the progress dialog closes.
+                // Runs after success, error or cancel, and closes the progress dialog.
                 DialogUtils.disMissDialog();
             }
         });

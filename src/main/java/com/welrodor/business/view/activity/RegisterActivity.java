@@ -141,4 +141,13 @@ public class RegisterActivity extends BaseActivity {
     public void getOnError(String data, int order) {
         super.getOnError(data, order);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would hold this screen and update its views until it ends.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
