@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welrodor.business.model.entity.PSZOrder;
+import com.welrodor.business.model.utils.CurrencyEvent;
+import com.welrodor.business.presenter.BaseApi;
 import com.welrodor.business.print.PrintUtil;
 import com.welrodor.business.print.controller.BtService;
 import com.welrodor.business.view.activity.EvaluteActivity;
@@ -26,6 +28,7 @@ import com.welrodor.business.view.activity.OrderInfoActivity;
 import com.welrodor.business.view.activity.ReplyActivity;
 import com.welrodor.business.view.dialog.ConfirmDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +89,27 @@ public class OrderTest extends AppTestCase {
     }
 
     @Test
+    public void loadMoreAfterAFailedOneAsksForTheSamePage() {
+        for (int i = 0; i < 15; i++) {
+            server.addOrder(1, 4, 1);
+        }
+        ListView waiting = list(tabs(), 0, 15);
+        row(waiting, 14);
+        View refresh = (View) waiting.getParent();
+        String real = BaseApi.OUTER_BASE_URL;
+        BaseApi.OUTER_BASE_URL = "http://127.0.0.1:1";
+        try {
+            drag(refresh, 10, refresh.getHeight() / 2f, 10, refresh.getHeight() / 2f - 200);
+            waitForToast("获取失败请稍后再试");
+            waitForLoading();
+        } finally {
+            BaseApi.OUTER_BASE_URL = real;
+        }
+        drag(refresh, 10, refresh.getHeight() / 2f, 10, refresh.getHeight() / 2f - 200);
+        list((OrderActivity) waiting.getContext(), 0, 17);
+    }
+
+    @Test
     public void takingAnOrderMovesItAndPrintsTheReceipt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -127,6 +151,20 @@ public class OrderTest extends AppTestCase {
         waitForToast("已取消订单");
         assertEquals(7, server.state().row("orders", 2).get("status").getAsInt());
         list(tabs, 0, 1);
+    }
+
+    @Test
+    public void cancelConfirmedAfterANewOrderArrivedCancelsTheRowTapped() {
+        OrderActivity tabs = tabs();
+        row(list(tabs, 0, 2), 0).findViewById(R.id.tv_cancel).performClick();
+        int fresh = server.addOrder(1, 4, 1);
+        EventBus.getDefault().post(new CurrencyEvent<>("", 20006));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list(tabs, 0, 3);
+        ConfirmDialog.dialog.findViewById(R.id.tv_right).performClick();
+        waitForToast("已取消订单");
+        assertEquals(7, server.state().row("orders", 2).get("status").getAsInt());
+        assertEquals(1, server.state().row("orders", fresh).get("status").getAsInt());
     }
 
     @Test

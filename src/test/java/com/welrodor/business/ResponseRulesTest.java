@@ -118,11 +118,12 @@ public class ResponseRulesTest extends AppTestCase {
     }
 
     @Test
-    public void unreadableAnswerIsDroppedAndFailedRequestIsReported() throws Exception {
+    public void unreadableAnswerAndFailedRequestAreReported() throws Exception {
         for (boolean get : new boolean[]{true, false}) {
             int toasts = ShadowToast.shownToastCount();
             assertFalse(succeeded(send(get, 200, "<html>busy</html>")));
-            assertEquals(toasts, ShadowToast.shownToastCount());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals("获取失败请稍后再试", ShadowToast.getTextOfLatestToast());
             assertFalse(succeeded(send(get, 500, "error")));
             assertEquals("获取失败请稍后再试", ShadowToast.getTextOfLatestToast());
         }

@@ -267,6 +267,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void showLeftText(String str) {
         imgBack.setVisibility(View.GONE);
         tvLeft.setVisibility(View.VISIBLE);
+        tvLeft.setText(str);
         // Routes taps to this class's onClick, which does nothing for tv_left unless a subclass
         // handles it.
         tvLeft.setOnClickListener(this);
@@ -644,8 +645,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     // one.
                     jsonObject = new JSONObject(data.getJson());
                     // A code below 2000 counts as success. A body that is not JSON or has no
-                    // "code" lands in the outer catch and reaches neither getOnSuccess nor
-                    // getOnError.
+                    // "code" lands in the outer catch and is handled as a failed request.
                     if (jsonObject.getInt("code") < 2000) {
                         try {
                             // A missing "data" key still counts as success and is delivered as an
@@ -686,6 +686,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -759,6 +760,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

@@ -58,8 +58,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onDismiss(DialogInterface d) {
-                    // Runs whenever this dialog closes, by any path.
-                    dialog = null;
+                    // Runs whenever this dialog closes, by any path. A dialog shown since keeps
+                    // the reference.
+                    if (dialog == d) {
+                        dialog = null;
+                    }
                 }
             });
             dialog.show();
@@ -84,7 +87,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         dialog.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                dialog = null;
+                if (dialog == d) {
+                    dialog = null;
+                }
             }
         });
         dialog.show();

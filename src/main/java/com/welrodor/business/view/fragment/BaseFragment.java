@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    onError(e);
                 }
             }
 
@@ -254,7 +254,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    onError(e);
                 }
             }
 

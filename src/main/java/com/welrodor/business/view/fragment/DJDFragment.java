@@ -154,6 +154,15 @@ public class DJDFragment extends BaseFragment implements DJDOrderAdapter.Adapter
     }
 
     @Override
+    public void getOnError(String data, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(data, order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both calls run after every request, including cancel and accept, so whichever animation
         // is active gets stopped.
@@ -193,12 +202,13 @@ public class DJDFragment extends BaseFragment implements DJDOrderAdapter.Adapter
 
     @Override
     public void cancel(final int pos) {
-        // The cancel request is sent only from the right-hand "确认" button. pos is read when that
-        // button is tapped.
+        // The cancel request is sent only from the right-hand "确认" button. The order is taken
+        // when the row's cancel is tapped, so a refresh while the dialog is open cannot change it.
+        final int orderId = list.get(pos).getId();
         ConfirmDialog.showDialog(getActivity(), "温馨提示", "您确认取消订单吗？", "取消", "确认", null, new ConfirmDialog.OnRightListener() {
             @Override
             public void onClick(ConfirmDialog dialog) {
-                post(HttpCent.cancel(getActivity(), list.get(pos).getId()), true, 2);
+                post(HttpCent.cancel(getActivity(), orderId), true, 2);
             }
         });
     }

@@ -132,6 +132,15 @@ public class DPJFragment extends BaseFragment {
 
 
     @Override
+    public void getOnError(String data, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(data, order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Stops whichever of the refresh or load-more animations started the request.
         refresh.finishRefreshing();
