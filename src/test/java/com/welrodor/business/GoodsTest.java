@@ -152,10 +152,19 @@ public class GoodsTest extends AppTestCase {
         }
     }
 
-    /** Taps the grid's add cell and answers the photo picker with the files. */
+    @Test
+    public void pickingAgainAddsToThePhotos() throws Exception {
+        AddGoodsActivity add = open(AddGoodsActivity.class, new Intent().putExtra("data", "1"));
+        pick(add, R.id.gridView, photo("a.png", 20));
+        pick(add, R.id.gridView, photo("b.png", 21));
+        // Two photos and the add cell.
+        assertEquals(3, ((AdapterView<?>) add.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    /** Taps the grid's add cell (its last) and answers the photo picker with the files. */
     private void pick(Activity a, int grid, String... paths) {
         AdapterView<?> view = a.findViewById(grid);
-        view.getAdapter().getView(0, null, view).findViewById(R.id.img_photo).performClick();
+        view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view).findViewById(R.id.img_photo).performClick();
         Intent picker = nextStarted(a);
         assertEquals("com.welrodor.business.PICK_PHOTOS", picker.getAction());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
@@ -183,6 +192,19 @@ public class GoodsTest extends AppTestCase {
         waitForToast("下架成功");
         assertEquals(0, server.state().row("goods", 2).get("status").getAsInt());
         assertEquals(2, server.state().row("goods", 2).get("sort").getAsInt());
+    }
+
+    @Test
+    public void editNeedsAProcessPhoto() {
+        GoodsManageActivity manage = manage();
+        clickRow(manage, 1, R.id.tv_edit);
+        GoodsInfoActivity info = open(GoodsInfoActivity.class, nextStarted(manage));
+        waitUntil(() -> "家常菜".equals(text(info, R.id.tv_type)));
+        AdapterView<?> steps = info.findViewById(R.id.listView);
+        steps.getAdapter().getView(0, null, steps).findViewById(R.id.img_delete).performClick();
+        click(info, R.id.tv_right);
+        waitForToast("请添加菜品制作流程图");
+        assertEquals("seed.png", server.state().row("goods", 2).get("makingProcess").getAsString());
     }
 }
 

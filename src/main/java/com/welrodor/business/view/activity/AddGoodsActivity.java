@@ -145,8 +145,7 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                 switch (msg.what) {
                     case 1:
                         DialogUtils.disMissDialog();
-                        // photos was cleared in onActivityResult, so this replaces the dish set
-                        // with the new selection.
+                        // The new selection joins the photos picked earlier.
                         photos.addAll((List<String>) msg.obj);
                         photosAdapter.addAllData(photos);
                         break;
@@ -294,13 +293,11 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Tools.hideSoftInput(getActivity());
-        // A cancelled pick leaves the current set as it is; a confirmed pick replaces it.
+        // A cancelled pick leaves the current set as it is; a confirmed pick adds to it.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 10001://照片
                     List<String> list = new ArrayList<>();
-                    // The set stays empty until compression posts its result to the handler.
-                    photos.clear();
                     list.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     if (list.size() != 0) {
                         compressImage(list, 1);
@@ -308,7 +305,6 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                     break;
                 case 10002://流程照
                     List<String> listOne = new ArrayList<>();
-                    photosOne.clear();
                     listOne.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     if (listOne.size() != 0) {
                         compressImage(listOne, 2);
@@ -358,6 +354,8 @@ public class AddGoodsActivity extends BaseActivity implements AddPhotosAdapter.O
                             @Override
                             public void onError(Throwable e) {
                                 //  当压缩过程出现问题时调用
+                                DialogUtils.disMissDialog();
+                                showInfo("图片压缩失败，请重试");
                             }
                         }).launch();
             }

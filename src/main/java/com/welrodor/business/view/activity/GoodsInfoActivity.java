@@ -374,11 +374,11 @@ public class GoodsInfoActivity extends BaseActivity implements ChoosePhotoListVi
             showInfo("请选择菜品标签");
         } else if (stringIsEmpty(price)) {
             showInfo("请输入菜品价格");
-        } else if (photosList.size() == 0) {
+        } else if (stringIsEmpty(goodsImg)) {
             showInfo("请添加菜品图片");
         } else if (stringIsEmpty(opinion)) {
             showInfo("请输入菜品描述");
-        } else if (photosOneList.size() == 0) {
+        } else if (stringIsEmpty(makingProcess)) {
             showInfo("请添加菜品制作流程图");
         } else if (!stringIsEmpty(message) && (TextUtils.isEmpty(message) || Integer.valueOf(message) >= 0)) {
             post(HttpCent.editShopGoods(this, good.getId(), name, goodType.getId(),
@@ -433,7 +433,8 @@ public class GoodsInfoActivity extends BaseActivity implements ChoosePhotoListVi
     }
 
     /**
-     * Shows a progress dialog that is dismissed only by the handler once compression succeeds.
+     * Shows a progress dialog that the handler dismisses once compression succeeds, or onError
+     * when it fails.
      * ignoreBy(100) tells Luban to leave files under 100 KB uncompressed.
      */
     public void compressImage(final String path, final int what) {
@@ -463,6 +464,8 @@ public class GoodsInfoActivity extends BaseActivity implements ChoosePhotoListVi
 
                             @Override
                             public void onError(Throwable e) {
+                                DialogUtils.disMissDialog();
+                                showInfo("图片压缩失败，请重试");
                             }
                         }).launch();
             }

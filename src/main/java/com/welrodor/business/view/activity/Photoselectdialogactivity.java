@@ -16,6 +16,7 @@ import java.io.File;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
@@ -111,7 +112,8 @@ public class Photoselectdialogactivity extends BaseActivity {
                         break;
                 }
             }catch (Exception e){
-                // failures are ignored silently
+                // No path from the gallery or no crop app: the two choices stay open for another try.
+                ToastUtil.showToast("获取照片失败,请重新选择");
             }
         }
     }
@@ -124,16 +126,18 @@ public class Photoselectdialogactivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PhotoselectdialogactivityPermissionsDispatcher.onRequestPermissionsResult(this,requestCode,grantResults);
-
-        // After a result is handled, both checks run again. Any permission still missing is
-        // requested again, and a granted storage permission opens the gallery again. An empty
-        // result is a request dropped while another was open: asking again would loop.
+        // An empty result is a request dropped while another was open, as initView's storage
+        // request is while the camera's (code 0) is: no answer, and asking again would loop.
         if (grantResults.length == 0) {
             return;
         }
-        PhotoselectdialogactivityPermissionsDispatcher.OnCameraNeedsPermissionWithPermissionCheck(Photoselectdialogactivity. this);
-        PhotoselectdialogactivityPermissionsDispatcher.OnNeedsStoragePermissionWithPermissionCheck(Photoselectdialogactivity. this);
+        PhotoselectdialogactivityPermissionsDispatcher.onRequestPermissionsResult(this,requestCode,grantResults);
+
+        // Once the camera's answer is in, storage is asked for if still missing. Nothing else is
+        // asked again: a refusal ends here, and the gallery opens once.
+        if (requestCode == 0 && !PermissionUtils.hasSelfPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PhotoselectdialogactivityPermissionsDispatcher.OnNeedsStoragePermissionWithPermissionCheck(Photoselectdialogactivity. this);
+        }
     }
 
     @OnPermissionDenied({Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE})
