@@ -143,6 +143,15 @@ public class PSZFragment extends BaseFragment {
     }
 
     @Override
+    public void getOnError(String data, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(data, order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Both finish calls are needed because one request serves both pull-down and load-more,
         // and either gesture may be active.

@@ -142,6 +142,15 @@ public class YWCFragment extends BaseFragment {
     }
 
     @Override
+    public void getOnError(String data, int order) {
+        // A page that failed to load is asked for again by the next load-more.
+        if (order == 1 && page > 1) {
+            page--;
+        }
+        super.getOnError(data, order);
+    }
+
+    @Override
     public void getOnFinish() {
         // Finishing both states covers whichever gesture started the request.
         refresh.finishRefreshing();
