@@ -14,6 +14,8 @@ import com.welrodor.business.R;
 import com.welrodor.business.view.activity.MainActivity;
 import com.welrodor.business.view.service.PlayerService;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.Iterator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,29 +37,29 @@ public class BBJPushReceive extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             Log.e(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
-            if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-                String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+            if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+                String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 Log.e(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
-            } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                Log.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+            } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+                Log.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
                 processCustomMessage(context, bundle);
-            } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 Log.e(TAG, "[MyReceiver] 接收到推送下来的通知");
                 // getInt returns 0 when the key is absent.
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
                 Log.e(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-                Log.e(TAG, "推送内容 : " + bundle.getString("cn.jpush.android.MESSAGE"));
-                Log.e(TAG, "推送内容 : " + bundle.getString("cn.jpush.android.TITLE"));
-                Log.e(TAG, "推送内容 : " + bundle.getString("cn.jpush.android.EXTRA"));
+                Log.e(TAG, "推送内容 : " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+                Log.e(TAG, "推送内容 : " + bundle.getString(JPushInterface.EXTRA_TITLE));
+                Log.e(TAG, "推送内容 : " + bundle.getString(JPushInterface.EXTRA_EXTRA));
                 Log.e(TAG, "推送内容bundle : " + bundle.toString());
                 //播放通知音频
                 processCustomMessage(context, bundle);
                 // The same EXTRA JSON is parsed again here. For sound "notify.mp3" a notification
                 // both gets that sound and starts PlayerService.
-                String message = bundle.getString("cn.jpush.android.EXTRA");
+                String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 playMP3(context, message);
-            } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
                 Log.e(TAG, "[MyReceiver] 用户点击打开了通知");
                 //打开自定义的Activity
                 Intent i = new Intent(context, MainActivity.class);
@@ -66,12 +68,12 @@ public class BBJPushReceive extends BroadcastReceiver {
                 // closes activities above an existing MainActivity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
-            } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                Log.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+            } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+                Log.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
-            } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
                 // Defaults to false when the extra is missing.
-                boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+                boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
                 Log.e(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
                 Log.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
@@ -112,12 +114,12 @@ public class BBJPushReceive extends BroadcastReceiver {
         // yields one line per key.
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
-            if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-            } else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
+            } else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
-            } else if (key.equals("cn.jpush.android.EXTRA")) {
-                if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
+            } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
+                if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                     Log.e(TAG, "This message has no Extra data");
                     continue;
                 }
@@ -125,7 +127,7 @@ public class BBJPushReceive extends BroadcastReceiver {
                 // A malformed EXTRA is logged and left out, and the rest of the bundle is still
                 // printed.
                 try {
-                    JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
@@ -158,10 +160,10 @@ public class BBJPushReceive extends BroadcastReceiver {
                 .NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(bundle.getString("cn.jpush.android.TITLE"))
-                .setContentText(bundle.getString("cn.jpush.android.MESSAGE"));
+                .setContentTitle(bundle.getString(JPushInterface.EXTRA_TITLE))
+                .setContentText(bundle.getString(JPushInterface.EXTRA_MESSAGE));
         //服务器推送下来的附加字段，是json格式的键值对。获取sound键对应的值，这个值是设置通知声音的参数
-        String content = bundle.getString("cn.jpush.android.EXTRA");
+        String content = bundle.getString(JPushInterface.EXTRA_EXTRA);
         if (!TextUtils.isEmpty(content)) {
             try {
                 JSONObject jsExtrs = new JSONObject(content);
