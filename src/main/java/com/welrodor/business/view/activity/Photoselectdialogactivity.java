@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.view.View;
 
@@ -27,10 +28,7 @@ import permissions.dispatcher.RuntimePermissions;
 public class Photoselectdialogactivity extends BaseActivity {
 
     private File currentfile;
-    private String tag="Photoselect";
     private Intent i;
-    private Boolean permissionconfited=false;
-    public int NONE=0;
 
     @Override
     protected int getLayout() {
@@ -41,8 +39,8 @@ public class Photoselectdialogactivity extends BaseActivity {
     public void initView() {
         // Both permission checks run as soon as the screen opens. A granted storage permission
         // opens the gallery at once.
-        PhotoselectdialogactivityPermissionsDispatcher.OnCameraNeedsPermissionWithPermissionCheck(Photoselectdialogactivity. this);
-        PhotoselectdialogactivityPermissionsDispatcher.OnNeedsStoragePermissionWithPermissionCheck(Photoselectdialogactivity. this);
+        PhotoselectdialogactivityPermissionsDispatcher.OnCameraNeedsPermissionWithPermissionCheck(this);
+        PhotoselectdialogactivityPermissionsDispatcher.OnNeedsStoragePermissionWithPermissionCheck(this);
     }
 
     @Override
@@ -74,9 +72,8 @@ public class Photoselectdialogactivity extends BaseActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // NONE is 0, the same value as RESULT_CANCELED, so a cancelled camera, gallery or crop
-        // step ends here without any change.
-        if(resultCode==NONE){
+        // A cancelled camera, gallery or crop step ends here without any change.
+        if(resultCode==RESULT_CANCELED){
             return;
         }
         // 1: taken with the camera, 2: picked from the gallery, 3: cropped
@@ -92,7 +89,7 @@ public class Photoselectdialogactivity extends BaseActivity {
                         // never overwrites its source image.
                         currentfile=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getPackageName(),System.currentTimeMillis()+".jpg");
                         currentfile.getParentFile().mkdirs();
-                        i.putExtra("output",Uri.fromFile(currentfile));
+                        i.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(currentfile));
                         startActivityForResult(i, 3);
                         break;
                     case 1:
@@ -100,7 +97,7 @@ public class Photoselectdialogactivity extends BaseActivity {
                         i.setDataAndType(Uri.fromFile(currentfile), "image/*");
                         currentfile=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getPackageName(),System.currentTimeMillis()+".jpg");
                         currentfile.getParentFile().mkdirs();
-                        i.putExtra("output",Uri.fromFile(currentfile));
+                        i.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(currentfile));
                         startActivityForResult(i, 3);
 
                         break;
@@ -136,7 +133,7 @@ public class Photoselectdialogactivity extends BaseActivity {
         // Once the camera's answer is in, storage is asked for if still missing. Nothing else is
         // asked again: a refusal ends here, and the gallery opens once.
         if (requestCode == 0 && !PermissionUtils.hasSelfPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PhotoselectdialogactivityPermissionsDispatcher.OnNeedsStoragePermissionWithPermissionCheck(Photoselectdialogactivity. this);
+            PhotoselectdialogactivityPermissionsDispatcher.OnNeedsStoragePermissionWithPermissionCheck(this);
         }
     }
 
