@@ -206,14 +206,14 @@ public class HttpCent extends BaseApi {
     /**
      * 添加银行卡
      */
-    public static RequestParams getAddBank(Context mContext,String bankNo, String bankType, String bankName, int id) {
+    public static RequestParams getAddBank(Context mContext,String accountNumber, String bankName, String name, int id) {
         String values = getUrl("/bank/add");
         RequestParams params = new RequestParams(values);
         params.addHeader("ACCESS_TOKEN",getStringToken(mContext));
         params.addParameter("type", "0");
-        params.addParameter("accountNumber", bankNo);
-        params.addParameter("bankName", bankType);
-        params.addParameter("name", bankName);
+        params.addParameter("accountNumber", accountNumber);
+        params.addParameter("bankName", bankName);
+        params.addParameter("name", name);
         if (id != 0) {
             params.addParameter("id", id);
         }

@@ -143,11 +143,11 @@ public class LoginActivity extends BaseActivity implements CommonDialog.DialogCl
         }
     }
 
-    private void login(String p, String password) {
+    private void login(String phone, String password) {
         DialogUtils.showWithStatus(this, "登录中，请稍后");
         // This request bypasses get(), so its response is handled only in this callback, not in
         // getOnSuccess or getOnError.
-        x.http().post(HttpCent.login(p, password), new Callback.CommonCallback<String>() {
+        x.http().post(HttpCent.login(phone, password), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(result);
@@ -157,8 +157,8 @@ public class LoginActivity extends BaseActivity implements CommonDialog.DialogCl
                     // UserInfo before saving, so initData can restore it.
                     if (jsonObject.getInt("code") < 2000) {
                         UserInfo userInfo = MyGsonUtils.getBeanByJson(jsonObject.getString("data"), UserInfo.class);
-                        userInfo.setPhone(p);
-                        MyApplication.phone = p;
+                        userInfo.setPhone(phone);
+                        MyApplication.phone = phone;
                         preferencesUtils.putObject("userInfo", userInfo);
                         startNewActivity(MainActivity.class);
                         finish();

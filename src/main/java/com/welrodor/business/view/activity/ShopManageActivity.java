@@ -100,8 +100,8 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
     private String sName = "";
     private String sAddress = "";
     private String sOpinion = "";
-    private String sS = "";
-    private String sGbe = "";
+    private String sChefName = "";
+    private String sChefHome = "";
     private String sAge = "";
     private String sInterest = "";
     private String sStory = "";
@@ -344,10 +344,9 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                         cropImagePath = null;
                     }
                     if (cropImagePath2 != null) {
-                        String newPath = cropImagePath2.getAbsolutePath();
                         Message msg = new Message();
                         msg.what = 2;
-                        msg.obj = newPath;
+                        msg.obj = cropImagePath2.getAbsolutePath();
                         handler.sendMessage(msg);
                         cropImagePath2 = null;
                     }
@@ -378,8 +377,6 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
     public void compressImage(final String path, final int what) {
         DialogUtils.showWithStatus(this, "图片压缩中");
         new Thread(new Runnable() {
-            private String newPath;
-
             @Override
             public void run() {
                 // Luban skips compression for files under 100 KB. The result path is handed to the
@@ -392,11 +389,10 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
 
                     @Override
                     public void onSuccess(File file) {
-                        newPath = file.getAbsolutePath();
                         /* 压缩图片完毕 */
                         Message msg = new Message();
                         msg.what = what;
-                        msg.obj = newPath;
+                        msg.obj = file.getAbsolutePath();
                         handler.sendMessage(msg);
                     }
 
@@ -470,7 +466,7 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
         picker.show();
     }
 
-    public void onTimePicker(View view) {
+    public void onStartTimePicker(View view) {
         TimePicker picker = new TimePicker(this, TimePicker.HOUR_24);
         picker.setUseWeight(false);
         picker.setCycleDisable(false);
@@ -489,13 +485,13 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                 // cancelling there keeps the picked start with the old end time.
                 startTime = hour + ":" + minute;
                 start_end.setText(startTime + "-" + endTime);
-                onTimePickers(view);
+                onEndTimePicker(view);
             }
         });
         picker.show();
     }
 
-    public void onTimePickers(View view) {
+    public void onEndTimePicker(View view) {
         TimePicker picker = new TimePicker(this, TimePicker.HOUR_24);
         picker.setUseWeight(false);
         picker.setCycleDisable(false);
@@ -526,7 +522,7 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                 Tools.startPhotoPicker(getActivity(), 1, 10002);
                 break;
             case R.id.start_end:
-                onTimePicker(view);
+                onStartTimePicker(view);
                 break;
         }
     }
@@ -538,8 +534,8 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                 sName = shopName.getText().toString();
                 sAddress = shopAddress.getText().toString();
                 sOpinion = editOpinion.getText().toString();
-                sS = shopSh.getText().toString();
-                sGbe = shopGb.getText().toString();
+                sChefName = shopSh.getText().toString();
+                sChefHome = shopGb.getText().toString();
                 sAge = cooker_age.getText().toString();
                 sInterest = tvInterest.getText().toString();
                 sStory = tvStory.getText().toString();
@@ -568,8 +564,8 @@ public class ShopManageActivity extends BaseActivity implements ChoosePhotoListV
                 editShopInfo.setShopName(sName);
                 editShopInfo.setAddress(sAddress);
                 editShopInfo.setAnnouncement(sOpinion);
-                editShopInfo.setChefName(sS);
-                editShopInfo.setChefHome(sGbe);
+                editShopInfo.setChefName(sChefName);
+                editShopInfo.setChefHome(sChefHome);
                 editShopInfo.setChefAge(sAge);
                 editShopInfo.setHobby(sInterest);
                 editShopInfo.setStory(sStory);

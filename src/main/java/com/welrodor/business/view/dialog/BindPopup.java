@@ -83,8 +83,7 @@ public class BindPopup extends BasePopupWindow {
 
     @Override
     public View onCreatePopupView() {
-        View view = createPopupById(R.layout.popup_bind);
-        return view;
+        return createPopupById(R.layout.popup_bind);
     }
 
 

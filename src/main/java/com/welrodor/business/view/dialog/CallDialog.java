@@ -44,7 +44,7 @@ public class CallDialog extends Dialog implements View.OnClickListener {
         tvTitle.setText(alert);
     }
 
-    public void setContext(String content) {
+    public void setContent(String content) {
         tvContent.setText(content);
     }
 
@@ -58,7 +58,7 @@ public class CallDialog extends Dialog implements View.OnClickListener {
      */
     public void setPhone(String phone) {
         this.phone = phone;
-        setContext(phone);
+        setContent(phone);
     }
 
     private void initListener() {
@@ -68,7 +68,7 @@ public class CallDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == tvSure) {
-            // The number is read from the visible text, not the phone field. A later setContext
+            // The number is read from the visible text, not the phone field. A later setContent
             // call changes what gets dialled.
             String phone = tvContent.getText().toString();
             Tools.startCall(context, phone);

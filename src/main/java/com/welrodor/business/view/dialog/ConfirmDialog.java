@@ -50,7 +50,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             dialog.setCancelable(cancelable);
             // One flag governs both the back key and touches outside.
             dialog.setCanceledOnTouchOutside(cancelable);
-            dialog.setContext(title, msg, leftText, rightText, gravity);
+            dialog.setContent(title, msg, leftText, rightText, gravity);
             dialog.setRightListener(rightListener);
             dialog.setLeftListener(leftListener);
             dialog.setOwnerActivity(mActivity);
@@ -78,7 +78,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         dialog = new ConfirmDialog(mActivity, true);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContext(title, msg, null, rightText, Gravity.LEFT);
+        dialog.setContent(title, msg, null, rightText, Gravity.LEFT);
         // Without a listener the right button only dismisses.
         if (rightListener != null) {
             dialog.setRightListener(rightListener);
@@ -154,8 +154,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
      * A null leftText hides the left button and any other value shows it again, so reusing a
      * dialog can restore it. Title and right text are set as given.
      */
-    public void setContext(String title, String context, String leftText, String rightText, int gravity) {
-        tv_msg.setText(context);
+    public void setContent(String title, String content, String leftText, String rightText, int gravity) {
+        tv_msg.setText(content);
         tv_msg.setGravity(gravity);
         if (leftText == null) {
             tv_left.setVisibility(View.GONE);
