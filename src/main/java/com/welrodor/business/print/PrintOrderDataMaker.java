@@ -106,7 +106,7 @@ public class PrintOrderDataMaker implements PrintDataMaker {
                 // printed and shows "null" when absent.
                 if (!TextUtils.isEmpty(order.getLable())) {
                     printer.setAlignLeft();
-                    printer.printInOneLine("口味：", "" + order.getLable(), 0);
+                    printer.printInOneLine("口味：", order.getLable(), 0);
                     printer.printLineFeed();
                 }
 
@@ -118,10 +118,10 @@ public class PrintOrderDataMaker implements PrintDataMaker {
                 printer.printLineFeed();
 
                 printer.setAlignLeft();
-                printer.printInOneLine("总计：", getMoney(context, order.getOrderPrice()) + "", 0);
+                printer.printInOneLine("总计：", getMoney(context, order.getOrderPrice()), 0);
                 printer.printLineFeed();
                 printer.setAlignLeft();
-                printer.printInOneLine("运费：", getMoney(context, order.getDistributionFee()) + "", 0);
+                printer.printInOneLine("运费：", getMoney(context, order.getDistributionFee()), 0);
 
                 printer.printLineFeed();
 

@@ -568,9 +568,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // Key is milliseconds, then a random int from 0 to 999999, then ".jpg". For example,
         // 1700000000000 and 42 give "170000000000042.jpg".
         final String key = String.valueOf(System.currentTimeMillis()) + (int) (Math.random() * (1000000)) + ".jpg";
-        final String imgDeail = "image/" + key;
         Debug.logI("oss", "key" + key);
-        final PutObjectRequest put = new PutObjectRequest("example-bucket", imgDeail, path);
+        final PutObjectRequest put = new PutObjectRequest("example-bucket", "image/" + key, path);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {

@@ -8,7 +8,6 @@ import butterknife.OnClick;
 
 import com.welrodor.business.R;
 import com.welrodor.business.model.ReplyEventBus;
-import com.welrodor.business.model.entity.Evaluate;
 import com.welrodor.business.model.entity.PSZOrder;
 import com.welrodor.business.model.entity.ReplyResponse;
 import com.welrodor.business.model.utils.MyGsonUtils;
@@ -62,7 +61,7 @@ public class EvaluteActivity extends BaseActivity {
     public void initData() {
         //获取评论列表
         if (pszOrder.getEvaluate().size() != 0) {
-            get(HttpCent.replyList(this, ((Evaluate) pszOrder.getEvaluate().get(0)).getId()), false, 1);
+            get(HttpCent.replyList(this, pszOrder.getEvaluate().get(0).getId()), false, 1);
         }
     }
 

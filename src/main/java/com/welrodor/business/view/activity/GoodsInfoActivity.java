@@ -325,9 +325,8 @@ public class GoodsInfoActivity extends BaseActivity implements ChoosePhotoListVi
             case 6:
                 // Only the first evaluation is shown in full; the rest add to the count text.
                 evaluateList.clear();
-                List<Evaluate> dataList2 = MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
-                });
-                evaluateList.addAll(dataList2);
+                evaluateList.addAll(MyGsonUtils.getBeanListData(data, new TypeToken<List<Evaluate>>() {
+                }));
                 if (evaluateList.size() > 0) {
                     lin_eva.setVisibility(View.VISIBLE);
                     ImageUtils.displayRoundedImage(evaluateList.get(0).getUser().getHeadImg(), userImage);
@@ -382,7 +381,7 @@ public class GoodsInfoActivity extends BaseActivity implements ChoosePhotoListVi
             showInfo("请添加菜品制作流程图");
         } else if (!stringIsEmpty(message) && (TextUtils.isEmpty(message) || Integer.valueOf(message) >= 0)) {
             post(HttpCent.editShopGoods(this, good.getId(), name, goodType.getId(),
-                    Double.valueOf(price), goodsImg, (Integer.valueOf(message)), opinion,
+                    Double.valueOf(price), goodsImg, Integer.valueOf(message), opinion,
                     makingProcess,goodStatus,number), true, 4);
         } else {
             showInfo("请输入菜品数量");
@@ -440,8 +439,6 @@ public class GoodsInfoActivity extends BaseActivity implements ChoosePhotoListVi
     public void compressImage(final String path, final int what) {
         DialogUtils.showWithStatus(GoodsInfoActivity.this, "图片压缩中，请稍后");
         new Thread(new Runnable() {
-            private String newPath;
-
             @Override
             public void run() {
                 Luban.with(GoodsInfoActivity.this)
@@ -454,10 +451,9 @@ public class GoodsInfoActivity extends BaseActivity implements ChoosePhotoListVi
 
                             @Override
                             public void onSuccess(File file) {
-                                newPath = file.getAbsolutePath();
                                 Message msg = new Message();
                                 msg.what = what;
-                                msg.obj = newPath;
+                                msg.obj = file.getAbsolutePath();
                                 // what decides which list the compressed path ends up in.
                                 handler.sendMessage(msg);
                             }

@@ -156,7 +156,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodManageAdapt
                 finish();
                 break;
             case R.id.message:
-                startNewActivity(AddGoodsActivity.class, String.valueOf(shopId));
+                startNewActivity(AddGoodsActivity.class, shopId);
                 break;
             case R.id.tv_search:
                 startNewActivity(SearchGoodsActivity.class, shopId);
@@ -166,7 +166,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodManageAdapt
 
 
     @Subscribe
-    public void Event(CurrencyEvent<Double> event) {
+    public void Event(CurrencyEvent<String> event) {
         switch (event.getWhat()) {
             case 20004:
                 // Event 20004 reloads the list after a 100 ms delay instead of at once.

@@ -307,15 +307,13 @@ public class MapActivity extends BaseActivity implements BDLocationListener, Bai
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
 
-        mapStatus.toString();
-        GeoCoder mSearch = mGeoCoder;
         latitude = mapStatus.target.latitude;
         longitude = mapStatus.target.longitude;
-        mSearch.setOnGetGeoCodeResultListener(this);
+        mGeoCoder.setOnGetGeoCodeResultListener(this);
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
         reverseGeoCodeOption.location(new LatLng(latitude, longitude));
 
-        mSearch.reverseGeoCode(reverseGeoCodeOption);
+        mGeoCoder.reverseGeoCode(reverseGeoCodeOption);
 
     }
 

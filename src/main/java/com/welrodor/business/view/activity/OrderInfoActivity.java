@@ -27,7 +27,6 @@ import com.welrodor.business.view.dialog.ConfirmDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -217,8 +216,7 @@ public class OrderInfoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_sure:
                 // Request code 3 tells getOnSuccess that this response is for accepting the order.
-                RequestParams url = HttpCent.taking(this, pszOrder.getId());
-                post(url, true, 3);
+                post(HttpCent.taking(this, pszOrder.getId()), true, 3);
                 break;
             case R.id.ps_call:
                 Tools.startCall(this, pszOrder.getDistributionUser().getPhone());

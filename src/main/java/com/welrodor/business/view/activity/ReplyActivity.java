@@ -9,7 +9,6 @@ import butterknife.OnClick;
 
 import com.welrodor.business.R;
 import com.welrodor.business.model.ReplyEventBus;
-import com.welrodor.business.model.entity.Evaluate;
 import com.welrodor.business.model.entity.PSZOrder;
 import com.welrodor.business.presenter.HttpCent;
 
@@ -39,7 +38,7 @@ public class ReplyActivity extends BaseActivity {
         pszOrder = (PSZOrder)getIntent().getSerializableExtra("order");
         // Only the first evaluation of the order is replied to. The ids are turned into strings
         // for the request.
-        evaluateId = ((Evaluate) pszOrder.getEvaluate().get(0)).getId()+"";
+        evaluateId = pszOrder.getEvaluate().get(0).getId()+"";
         shopId = pszOrder.getShopId()+"";
     }
 

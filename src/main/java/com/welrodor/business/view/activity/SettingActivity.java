@@ -73,8 +73,7 @@ public class SettingActivity extends BaseActivity {
                         Toast.makeText(SettingActivity.this, "清理成功" , Toast.LENGTH_SHORT).show();
                         // The size is read again after clearing so that the label shows the new
                         // value.
-                        String cacheSize = GlideCacheUtil.getInstance().getCacheSize(SettingActivity.this);
-                        tvCache.setText(""+cacheSize);
+                        tvCache.setText(GlideCacheUtil.getInstance().getCacheSize(SettingActivity.this));
                     }
                 });
                 break;

@@ -109,7 +109,7 @@ public class TiXianActivity extends BaseActivity implements BindPopup.myClickLis
         // Double.valueOf throws if the "data" extra is missing or not numeric, so the caller must
         // always pass a number string.
         ktPrice = Double.valueOf(getIntent().getStringExtra("data"));
-        ktMoney.setText(String.valueOf("可提现金额 " + ktPrice + " 元"));
+        ktMoney.setText("可提现金额 " + ktPrice + " 元");
         get(HttpCent.getByCode(this), true, 4);
     }
 

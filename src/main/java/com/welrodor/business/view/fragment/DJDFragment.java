@@ -26,7 +26,6 @@ import com.welrodor.business.view.activity.OrderInfoActivity;
 import com.welrodor.business.view.adapter.DJDOrderAdapter;
 import com.welrodor.business.view.dialog.ConfirmDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class DJDFragment extends BaseFragment implements DJDOrderAdapter.Adapter
                 // shows.
                 startActivity(new Intent(getActivity(), OrderInfoActivity.class)
                         .putExtra("type", "待接单")
-                        .putExtra("order", (Serializable) list.get(position)));
+                        .putExtra("order", list.get(position)));
             }
         });
 
@@ -142,12 +141,12 @@ public class DJDFragment extends BaseFragment implements DJDOrderAdapter.Adapter
                 refresh.startRefresh();
                 // pszOrder is set in confirm before the accept request. It is sent to BtService
                 // under the key "xiaomi" with action "action_print_test".
-                Intent intent2 = new Intent(getActivity(), BtService.class);
-                intent2.setAction("action_print_test");
+                Intent intent = new Intent(getActivity(), BtService.class);
+                intent.setAction("action_print_test");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("xiaomi", pszOrder);
-                intent2.putExtras(bundle);
-                getActivity().startService(intent2);
+                intent.putExtras(bundle);
+                getActivity().startService(intent);
                 break;
         }
         super.getOnSuccess(data, order);

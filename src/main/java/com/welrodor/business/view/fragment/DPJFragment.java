@@ -22,7 +22,6 @@ import com.welrodor.business.view.activity.OrderActivity;
 import com.welrodor.business.view.activity.OrderInfoActivity;
 import com.welrodor.business.view.adapter.DPJOrderAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class DPJFragment extends BaseFragment {
                 // The "type" extra is "待评价" here, while DJDFragment sends "待接单".
                 startActivity(new Intent(getActivity(), OrderInfoActivity.class)
                         .putExtra("type", "待评价")
-                        .putExtra("order", (Serializable) list.get(position)));
+                        .putExtra("order", list.get(position)));
             }
         });
         SinaRefreshView headerView = new SinaRefreshView(getActivity());

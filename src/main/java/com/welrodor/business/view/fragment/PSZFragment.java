@@ -22,7 +22,6 @@ import com.welrodor.business.view.activity.OrderActivity;
 import com.welrodor.business.view.activity.OrderInfoActivity;
 import com.welrodor.business.view.adapter.PSZOrderAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,12 +66,10 @@ public class PSZFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The order extra is cast to Serializable, which fails at click time unless
-                // PSZOrder implements it. The "type" extra tells the detail screen which tab
-                // opened it.
+                // The "type" extra tells the detail screen which tab opened it.
                 startActivity(new Intent(getActivity(), OrderInfoActivity.class)
                         .putExtra("type","配送中")
-                        .putExtra("order", (Serializable) list.get(i)));
+                        .putExtra("order", list.get(i)));
             }
         });
         SinaRefreshView headerView = new SinaRefreshView(getActivity());

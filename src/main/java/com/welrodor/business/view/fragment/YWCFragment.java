@@ -22,7 +22,6 @@ import com.welrodor.business.view.activity.OrderActivity;
 import com.welrodor.business.view.activity.OrderInfoActivity;
 import com.welrodor.business.view.adapter.YWCOrderAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,11 +68,10 @@ public class YWCFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The order extra relies on PSZOrder being Serializable. The "type" extra marks
-                // the entry as coming from the completed tab.
+                // The "type" extra marks the entry as coming from the completed tab.
                 startActivity(new Intent(getActivity(), OrderInfoActivity.class)
                         .putExtra("type","已完成")
-                        .putExtra("order", (Serializable) list.get(i)));
+                        .putExtra("order", list.get(i)));
             }
         });
         SinaRefreshView headerView = new SinaRefreshView(getActivity());
